@@ -1,0 +1,18 @@
+package com.sysato.game.layout;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Abstract base for linear layouts; adds no behaviour of its own beyond LinearLayout.
+ */
+public abstract class ScaleLinear extends LinearLayout{
+	
+	public ScaleLinear(Context context) {
+		super(context);
+		new ArrayList<Object>();
+	}
+
+}

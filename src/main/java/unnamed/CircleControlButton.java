@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.view.View;
+
+/**
+ * Size and padding are static, so resizing any one circle button changes them for every instance.
+ */
+public final class CircleControlButton extends DrawableControlButton {
+
+    private static int buttonSize = 120;
+    private static int buttonPadding = 15;
+    
+    public CircleControlButton(View controllerView, int drawableId,
+            int murPosX, int murPosY, int murPressX, int murPressY, int murSize,
+            int normalDrawableId, int pressedDrawableId) {
+        // Passes a fixed key index of 85 and a 150x150 render offset. drawableId and the press
+        // coordinates are not passed on.
+        super(controllerView, 85, murPosX, murPosY, 150, 150, murSize,
+                normalDrawableId, pressedDrawableId);
+    }
+
+    @Override
+    protected void resize(int parentHeight) {
+        // Scaled against a 768-pixel-high layout with integer division. A 1080-high parent gives
+        // 120*1080/768 = 168 and 15*1080/768 = 21.
+        buttonSize = 120 * parentHeight / 768;
+        buttonPadding = 15 * parentHeight / 768;
+        this.normalDrawable
+                .setBounds(0, 0, CircleControlButton.buttonSize,
+                        CircleControlButton.buttonSize);
+        this.pressedDrawable
+                .setBounds(0, 0, CircleControlButton.buttonSize,
+                        CircleControlButton.buttonSize);
+    }
+
+    @Override
+    protected void drawAt(Canvas canvas, int px, int py) {
+        canvas.save();
+        // The drawable is drawn inset by the padding on both axes.
+        canvas.translate(CircleControlButton.buttonPadding + px, CircleControlButton.buttonPadding + py);
+        if (this.visible)
+            this.pressedDrawable.draw(canvas);
+        else {
+            this.normalDrawable.draw(canvas);
+        }
+        canvas.restore();
+
+    }
+
+    @Override
+    protected void refresh() {
+        // Invalidates only the inset rectangle: the item area minus the padding on every side.
+        this.view.invalidate(this.posX + CircleControlButton.buttonPadding, this.posY
+                + CircleControlButton.buttonPadding, this.posX + this.itemWidth
+                - CircleControlButton.buttonPadding, this.posY + this.itemHeight
+                - CircleControlButton.buttonPadding);
+    }
+}

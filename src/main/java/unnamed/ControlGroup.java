@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.sysato.game.layout.ScaleFrame;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps grouped items in an untyped list. It is built through LayoutItem's byte overload.
+ */
+public final class ControlGroup extends LayoutItem {
+
+    public ArrayList items = new ArrayList();
+    
+    public ControlGroup(ScaleFrame frame) {
+        super(frame, (byte) 0);
+    }
+
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * Two-image button in which the visible flag picks the pressed drawable over the normal one.
+ * resize sizes both to the item, so itemWidth and itemHeight must be set before it runs.
+ */
+public class DrawableControlButton extends ControllerButton {
+
+    protected Drawable normalDrawable;
+    protected Drawable pressedDrawable;
+    
+    public DrawableControlButton(View controllerView, int keyIndex, int buttonPosX, int buttonPosY,
+            int renderOffsetX, int renderOffsetY, int buttonSize, int normalDrawableId, int pressedDrawableId) {
+        super(controllerView, keyIndex, buttonPosX, buttonPosY, renderOffsetX, renderOffsetY, buttonSize);
+        
+        Context context = controllerView.getContext();
+        normalDrawable = context.getResources().getDrawable(normalDrawableId);
+        pressedDrawable = context.getResources().getDrawable(pressedDrawableId);
+    }
+
+    @Override
+    protected void resize(int parentHeight) {
+        this.normalDrawable.setBounds(0, 0, itemWidth, itemHeight);
+        this.pressedDrawable.setBounds(0, 0, itemWidth, itemHeight);
+    }
+    
+    @Override
+    protected void drawAt(Canvas canvas, int px, int py) {
+        canvas.save();
+        canvas.translate(px, py);
+        if (this.visible)
+            this.pressedDrawable.draw(canvas);
+        else {
+            this.normalDrawable.draw(canvas);
+        }
+        canvas.restore();
+    }
+}

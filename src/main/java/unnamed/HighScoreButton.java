@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.vnes.supermr.R;
+
+/**
+ * High-score button with fixed placement. Only the controller view is used from the constructor
+ * arguments.
+ */
+public final class HighScoreButton extends ControllerButton {
+
+    private Drawable normalDrawable;
+    private Drawable pressedDrawable;
+    
+    public HighScoreButton(View controllerView, int unused, int px, int py, int bx, int by, int alpha, int dres, int pres) {
+        super(controllerView, 51, 36, 120, 130, 60, 10);
+        
+        View view = controllerView;
+        Context context = view.getContext();
+        
+        normalDrawable = context.getResources().getDrawable(R.drawable.btn_high_score);
+        pressedDrawable = context.getResources().getDrawable(R.drawable.btn_high_score_press);
+    }
+
+    @Override
+    protected void resize(int parentHeight) {
+        this.normalDrawable.setBounds(0, 0, itemWidth, itemHeight);
+        this.pressedDrawable.setBounds(0, 0, itemWidth, itemHeight);
+    }
+
+    @Override
+    protected void drawAt(Canvas canvas, int px, int py) {
+        canvas.save();
+        canvas.translate(px, py);
+        // Here the visible flag picks the pressed image. It does not decide whether the button is
+        // shown.
+        if (this.visible)
+            this.pressedDrawable.draw(canvas);
+        else {
+            this.normalDrawable.draw(canvas);
+        }
+        canvas.restore();
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import com.sysato.game.layout.ScaleFrame;
+
+/**
+ * Base for placed controller items. Callers set the position, size, index and visibility fields
+ * directly. The constructors do not keep the frame.
+ */
+public class LayoutItem {
+
+    public boolean visible;
+    public View view;
+    
+    public int itemIndex;
+    public int itemWidth;
+    public int itemHeight;
+    
+    public int posX;
+    public int posY;
+    
+    private LayoutItem(ScaleFrame scaleFrame) {
+        
+    }
+    
+    // the extra argument only selects an overload that reaches the private constructor
+    LayoutItem(ScaleFrame scaleFrame, byte unused) {
+        this(scaleFrame);
+    }
+    
+    public LayoutItem(ScaleFrame scaleFrame, char unused) {
+        this(scaleFrame);
+    }
+
+}

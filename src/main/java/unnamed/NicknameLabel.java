@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+
+public final class NicknameLabel extends ControllerButton {
+
+    private Paint textPaint = new Paint();
+    
+    public NicknameLabel(View controllerView, int keyIndex, int buttonPosX, int buttonPosY, int renderOffsetX, int renderOffsetY, int buttonSize) {
+        // The constructor arguments are ignored. Key index, position and size are fixed.
+        super(controllerView, 81, 0, 0, 320, 40, 12);
+        
+        textPaint.setFakeBoldText(true);
+        textPaint.setTextSize(23);
+        textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        
+        controllerView.getContext();
+    }
+
+    /**
+     * The text size is a fixed 23, so nothing is rescaled here.
+     */
+    @Override
+    protected void resize(int parentHeight) {
+        
+    }
+
+    @Override
+    protected void drawAt(Canvas canvas, int px, int py) {
+        canvas.save();
+        canvas.translate(px, py);
+        // visible switches the text from white to red. AppConfig.nickname must be set, normally by
+        // AppConfig.init, before this draws.
+        if(visible) {
+            textPaint.setColor(Color.RED);
+            canvas.drawText(AppConfig.nickname, 20, 20, textPaint);
+        } else {
+            textPaint.setColor(Color.WHITE);
+            canvas.drawText(AppConfig.nickname, 20, 20, textPaint);
+        }
+        canvas.restore();
+    }
+
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.sysato.service.types.GameType;
+import com.sysato.service.types.VersionInfo;
+
+import org.apache.http.client.methods.HttpGet;
+
+public final class VersionCheckTask extends UserInfoTask {
+	public VersionCheckTask(Context context) {
+		super(context);
+	}
+
+	@Override
+	public final GameType getResult() {
+		VersionInfo versionInfo = null;
+		try {
+			ApiClient apiClient = ApiClient.getInstance();
+			HttpGet httpGet = apiClient.api
+					.createHttpGet((new StringBuilder()).append(apiClient.baseUrl)
+							.append("clients/version").toString());
+			versionInfo = (VersionInfo) apiClient.api.executeRequest(httpGet,
+					new VersionInfoParser());
+			apiClient.updateServerTime(versionInfo);
+			try {
+				GameCache.storeVersion(context, taskId, versionInfo);
+			} catch (Exception e) {
+			}
+		} catch (Exception exception) {
+			versionInfo = null;
+		}
+		Intent intent = new Intent("com.sysato.game.action.new_version");
+		context.sendOrderedBroadcast(intent, null);
+		return versionInfo;
+	}
+}
