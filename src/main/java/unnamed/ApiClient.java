@@ -5,6 +5,10 @@ import com.sysato.service.types.GameType;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import org.codehaus.jackson.JsonEncoding;
+import org.codehaus.jackson.JsonFactory;
+import org.codehaus.jackson.JsonGenerator;
+
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -29,12 +33,12 @@ public final class ApiClient
 		try
 		{
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			JsonGenerator g = f.a(output, JsonEncoding.UTF8);
-			g.a();
-			g.a("score", score);
-			g.a("stage", stage);
-			g.a("nickname", AppConfig.nickname);
-			g.b();
+			JsonGenerator g = f.createJsonGenerator(output, JsonEncoding.UTF8);
+			g.writeStartObject();
+			g.writeNumberField("score", score);
+			g.writeNumberField("stage", stage);
+			g.writeStringField("nickname", AppConfig.nickname);
+			g.writeEndObject();
 			g.close();
 			
 			json = output.toString();
@@ -57,11 +61,11 @@ public final class ApiClient
 		try
 		{
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			JsonGenerator g = f.a(output, JsonEncoding.UTF8);
-			g.a();
-			g.a("coins", coins);
-			g.a("nickname", AppConfig.nickname);
-			g.b();
+			JsonGenerator g = f.createJsonGenerator(output, JsonEncoding.UTF8);
+			g.writeStartObject();
+			g.writeNumberField("coins", coins);
+			g.writeStringField("nickname", AppConfig.nickname);
+			g.writeEndObject();
 			g.close();
 			
 			json = output.toString();

@@ -33,6 +33,9 @@ public final class AppConfig {
     public static boolean supportsFeatureA;
     public static boolean supportsFeatureB;
     public static boolean supportsFeatureC;
+    public static boolean serviceAvailable;
+    public static boolean networkDialogConfirmed;
+    public static boolean nativeLibsLoaded;
     
 
     public static int longerSide, shorterSide;

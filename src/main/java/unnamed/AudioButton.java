@@ -38,20 +38,20 @@ public final class AudioButton extends ControllerButton {
     }
 
     @Override
-    protected void resize(int parentHeight) {
-        this.normalDrawable.setBounds(0, 0, itemWidth, itemHeight);
-        this.pressedDrawable.setBounds(0, 0, itemWidth, itemHeight);
-        this.recordingDrawableA.setBounds(0, 0, itemWidth, itemHeight);
-        this.recordingDrawableB.setBounds(0, 0, itemWidth, itemHeight);
+    public void resize(int parentHeight) {
+        this.normalDrawable.setBounds(0, 0, width, height);
+        this.pressedDrawable.setBounds(0, 0, width, height);
+        this.recordingDrawableA.setBounds(0, 0, width, height);
+        this.recordingDrawableB.setBounds(0, 0, width, height);
     }
 
     @Override
-    protected void drawAt(Canvas canvas, int px, int py) {
+    public void drawAt(Canvas canvas, int px, int py) {
         canvas.save();
         canvas.translate(px, py);
         
         // While key 8 is pressed, the pressed image wins over the recording frames.
-        if (this.controllerView.isKeyPressed(8)) {
+        if (this.controllerView.isButtonActive(8)) {
             this.pressedDrawable.draw(canvas);
         } else if(recording) {
             if(blinkOn) {

@@ -21,7 +21,7 @@ public final class CircleControlButton extends DrawableControlButton {
     }
 
     @Override
-    protected void resize(int parentHeight) {
+    public void resize(int parentHeight) {
         // Scaled against a 768-pixel-high layout with integer division. A 1080-high parent gives
         // 120*1080/768 = 168 and 15*1080/768 = 21.
         buttonSize = 120 * parentHeight / 768;
@@ -35,11 +35,11 @@ public final class CircleControlButton extends DrawableControlButton {
     }
 
     @Override
-    protected void drawAt(Canvas canvas, int px, int py) {
+    public void drawAt(Canvas canvas, int px, int py) {
         canvas.save();
         // The drawable is drawn inset by the padding on both axes.
         canvas.translate(CircleControlButton.buttonPadding + px, CircleControlButton.buttonPadding + py);
-        if (this.visible)
+        if (this.pressed)
             this.pressedDrawable.draw(canvas);
         else {
             this.normalDrawable.draw(canvas);
@@ -49,11 +49,11 @@ public final class CircleControlButton extends DrawableControlButton {
     }
 
     @Override
-    protected void refresh() {
+    public void refresh() {
         // Invalidates only the inset rectangle: the item area minus the padding on every side.
-        this.view.invalidate(this.posX + CircleControlButton.buttonPadding, this.posY
-                + CircleControlButton.buttonPadding, this.posX + this.itemWidth
-                - CircleControlButton.buttonPadding, this.posY + this.itemHeight
+        this.view.invalidate(this.x + CircleControlButton.buttonPadding, this.y
+                + CircleControlButton.buttonPadding, this.x + this.width
+                - CircleControlButton.buttonPadding, this.y + this.height
                 - CircleControlButton.buttonPadding);
     }
 }

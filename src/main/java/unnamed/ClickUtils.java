@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -54,7 +55,7 @@ lookup:
     {
         byte abyte0[];
         ByteArrayOutputStream bytearrayoutputstream;
-        if (TextHelper.isEmpty(s))
+        if (TextUtils.isEmpty(s))
         {
             abyte0 = null;
         } else

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.sysato.service.types.CoinBoard$CoinScore;
+import com.sysato.service.types.CoinBoard;
 import com.vnes.supermr.R;
 
 final class CoinBoardAdapter extends BaseAdapter {
@@ -74,11 +74,11 @@ final class CoinBoardAdapter extends BaseAdapter {
 				TextView usernameView = (TextView) convertView
 						.findViewById(R.id.username);
 				usernameView
-						.setText(((CoinBoard$CoinScore) getItem(position - 1)).username);
+						.setText(((CoinBoard.CoinScore) getItem(position - 1)).username);
 				TextView coinNum = (TextView) convertView
 						.findViewById(R.id.coin_num);
 				coinNum.setText(String.valueOf(
-						(int) ((CoinBoard$CoinScore) getItem(position - 1)).coins));
+						(int) ((CoinBoard.CoinScore) getItem(position - 1)).coins));
 
 				TextView rankColorView = (TextView) convertView
 						.findViewById(R.id.rank);

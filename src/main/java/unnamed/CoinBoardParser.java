@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
 
+import org.codehaus.jackson.JsonParser;
+import org.codehaus.jackson.JsonToken;
+
 /**
  * parseData fills the scores list. parseField handles the "self" object with the caller's own
  * coins, nickname and rank.
@@ -25,19 +28,19 @@ public class CoinBoardParser extends ResultParser
 		CoinBoard.CoinScore score = new CoinBoard.CoinScore();
 		
 		// Unknown fields are skipped, so extra server fields do not break parsing.
-		while(parser.a() != JsonToken.END_OBJECT)
+		while(parser.nextToken() != JsonToken.END_OBJECT)
 		{
-			String field = parser.c();
+			String field = parser.getCurrentName();
 			
 			if("coins".equals(field))
 			{
-				parser.a();
-				score.coins = parser.h();
+				parser.nextToken();
+				score.coins = parser.getLongValue();
 			}
 			else if ("nickname".equals(field))
 			{
-				parser.a();
-				score.nickname = parser.e();
+				parser.nextToken();
+				score.username = parser.getText();
 			}
 			else
 			{
@@ -60,7 +63,7 @@ public class CoinBoardParser extends ResultParser
 		List scores = new ArrayList();
 		
 		// An empty array yields a zero-length scores array, never null.
-		while(parser.a() != JsonToken.END_ARRAY)
+		while(parser.nextToken() != JsonToken.END_ARRAY)
 		{
 			CoinBoard.CoinScore score = parseScore(parser);
 			scores.add(score);
@@ -77,26 +80,26 @@ public class CoinBoardParser extends ResultParser
 		// Only "self" is handled here. Any other name returns false and is left unread.
 		if("self".equals(field))
 		{
-			parser.a();
+			parser.nextToken();
 			
-			while(parser.a() != JsonToken.END_OBJECT)
+			while(parser.nextToken() != JsonToken.END_OBJECT)
 			{
-				String name = parser.c();
+				String name = parser.getCurrentName();
 				
 				if ("coins".equals(name))
 				{
-					parser.a();
-					board.coins = parser.h();
+					parser.nextToken();
+					board.coins = parser.getLongValue();
 				}
 				else if ("nickname".equals(name))
 				{
-					parser.a();
-					board.nickname = parser.e();
+					parser.nextToken();
+					board.nickname = parser.getText();
 				}
 				else if ("rank".equals(name))
 				{
-					parser.a();
-					board.rank = parser.f();
+					parser.nextToken();
+					board.myRank = parser.getIntValue();
 				}
 				else
 				{

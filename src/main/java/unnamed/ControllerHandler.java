@@ -19,9 +19,9 @@ public final class ControllerHandler extends Handler {
           // Message 1 drives the audio button's blink. It re-posts itself every 500 ms while
           // recording, and the chain stops once advanceRecordingBlink returns false.
           case 1:
-              if(CommonControllerView.getAudioButton(view) != null
-                      && CommonControllerView.getAudioButton(view).advanceRecordingBlink()) {
-                  CommonControllerView.getHandler(view).sendEmptyMessageDelayed(1, 500);
+              if(CommonControllerView.getController(view) != null
+                      && CommonControllerView.getController(view).advanceRecordingBlink()) {
+                  CommonControllerView.getRecordHandler(view).sendEmptyMessageDelayed(1, 500);
               }
               break;
         }

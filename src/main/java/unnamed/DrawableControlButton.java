@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
- * Two-image button in which the visible flag picks the pressed drawable over the normal one.
- * resize sizes both to the item, so itemWidth and itemHeight must be set before it runs.
+ * Two-image button in which the pressed flag picks the pressed drawable over the normal one.
+ * resize sizes both to the item, so width and height must be set before it runs.
  */
 public class DrawableControlButton extends ControllerButton {
 
@@ -24,16 +24,16 @@ public class DrawableControlButton extends ControllerButton {
     }
 
     @Override
-    protected void resize(int parentHeight) {
-        this.normalDrawable.setBounds(0, 0, itemWidth, itemHeight);
-        this.pressedDrawable.setBounds(0, 0, itemWidth, itemHeight);
+    public void resize(int parentHeight) {
+        this.normalDrawable.setBounds(0, 0, width, height);
+        this.pressedDrawable.setBounds(0, 0, width, height);
     }
     
     @Override
-    protected void drawAt(Canvas canvas, int px, int py) {
+    public void drawAt(Canvas canvas, int px, int py) {
         canvas.save();
         canvas.translate(px, py);
-        if (this.visible)
+        if (this.pressed)
             this.pressedDrawable.draw(canvas);
         else {
             this.normalDrawable.draw(canvas);

@@ -28,10 +28,10 @@ public final class FetchGamesTask extends UserInfoTask {
             boolean isCompetition = this.competition;
             // A negative category or a non-competition request passes a null value for that
             // parameter.
-            HttpGet httpGet = client.api.createHttpGet(new StringBuilder().append(client.baseUrl).append("games").toString(),
+            HttpGet httpGet = client.api.buildGet(new StringBuilder().append(client.baseUrl).append("games").toString(),
                     new BasicNameValuePair("category_id", category < 0 ? null : Integer.toString(category)),
                     new BasicNameValuePair("competition", isCompetition ? Boolean.toString(true) : null));
-            GameResult fetched = (GameResult) client.api.doHttpRequest(httpGet, new GameResultParser());
+            GameResult fetched = (GameResult) client.api.executeAndParse(httpGet, new GameResultParser());
             client.updateServerTime(fetched);
             gr = fetched;
         } catch (java.lang.Exception ex) {

@@ -28,9 +28,9 @@ public final class FetchTableInfoTask extends UserInfoTask {
             int tableId = this.tableId;
             long timestamp = this.timestamp;
             // The timestamp is sent exactly as given to the constructor.
-            HttpGet httpGet = client.api.createHttpGet(new StringBuilder().append(client.baseUrl).append("tables/").append(tableId).toString(),
+            HttpGet httpGet = client.api.buildGet(new StringBuilder().append(client.baseUrl).append("tables/").append(tableId).toString(),
                     new BasicNameValuePair("timestamp", Long.toString(timestamp)));
-            ti = (TableInfo) client.api.doHttpRequest(httpGet, new TableInfoParser());
+            ti = (TableInfo) client.api.executeAndParse(httpGet, new TableInfoParser());
             // Skipped when the request or parsing throws, since ti is then null.
             client.updateServerTime(ti);
         } catch (Exception e) {

@@ -70,7 +70,7 @@ public final class GameBroadcastReceiver extends BroadcastReceiver {
             }
             
         } else if("com.sysato.game.action.update_coins_num".equals(action)) {
-            GameActivity.getGameView(activity).coinsText.setText(
+            GameActivity.getGameView(activity).loadingText.setText(
                     String.valueOf(Prefs.getLong(activity, "all_coins_num", 0L)));
             
         } else if("com.sysato.game.action.get_table_info".equals(action)) {

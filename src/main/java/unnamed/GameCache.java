@@ -41,6 +41,20 @@ public final class GameCache {
         return taskId;
     }
 
+    /**
+     * The cached games of a category, fetched from the server when missing or older than a day.
+     * The list fills when the fetch's result arrives.
+     */
+    public static ArrayList getGames(Context context, int category, boolean competition) {
+        CacheKey key = new CacheKey(category, competition);
+        ResultEntry entry = (ResultEntry) entries.get(key);
+        if (entry == null) {
+            entry = new ResultEntry(key);
+            entries.put(key, entry);
+        }
+        return (ArrayList) entry.get(context, false);
+    }
+
     public static VersionInfo getVersionInfo(Context context, boolean flag) {
         return (VersionInfo) cache.get(context, false);
     }

@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
 
+import org.codehaus.jackson.JsonParser;
+import org.codehaus.jackson.JsonToken;
+
 /**
  * parseData fills the category list; no other fields are handled here.
  */
@@ -26,19 +29,19 @@ public class GameCategoriesParser extends ResultParser
 	{
 		GameCategories.Category category = new GameCategories.Category();
 		
-		while(parser.a() != JsonToken.END_OBJECT)
+		while(parser.nextToken() != JsonToken.END_OBJECT)
 		{
-			String field = parser.c();
+			String field = parser.getCurrentName();
 			
 			if("id".equals(field))
 			{
-				parser.a();
-				category.id = parser.f();
+				parser.nextToken();
+				category.id = parser.getIntValue();
 			}
 			else if("name".equals(field))
 			{
-				parser.a();
-				category.name = parser.e();
+				parser.nextToken();
+				category.name = parser.getText();
 			}
 			else
 			{
@@ -60,7 +63,7 @@ public class GameCategoriesParser extends ResultParser
 		GameCategories categories = (GameCategories)result;
 		List list = new ArrayList();
 		
-		while(parser.a() != JsonToken.END_ARRAY)
+		while(parser.nextToken() != JsonToken.END_ARRAY)
 		{
 			list.add(parseCategory(parser));
 		}

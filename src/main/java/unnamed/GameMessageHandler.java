@@ -28,9 +28,9 @@ public final class GameMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
           case MSG_GAME_START:
-              GameActivity.getGameView(activity).loadingView.setVisibility(View.GONE);
-              GameActivity.getGameView(activity).loadingHint.setVisibility(View.GONE);
-              GameActivity.getGameView(activity).loadingProgress.setVisibility(View.GONE);
+              GameActivity.getGameView(activity).loadingIcon.setVisibility(View.GONE);
+              GameActivity.getGameView(activity).titleText.setVisibility(View.GONE);
+              GameActivity.getGameView(activity).loadingIcon.setVisibility(View.GONE);
               break;
           case MSG_DISMISS_AUDIO_BUTTON:
               // The ready flag is cleared first, so a repeated message does nothing. The recording

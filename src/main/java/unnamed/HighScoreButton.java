@@ -27,18 +27,18 @@ public final class HighScoreButton extends ControllerButton {
     }
 
     @Override
-    protected void resize(int parentHeight) {
-        this.normalDrawable.setBounds(0, 0, itemWidth, itemHeight);
-        this.pressedDrawable.setBounds(0, 0, itemWidth, itemHeight);
+    public void resize(int parentHeight) {
+        this.normalDrawable.setBounds(0, 0, width, height);
+        this.pressedDrawable.setBounds(0, 0, width, height);
     }
 
     @Override
-    protected void drawAt(Canvas canvas, int px, int py) {
+    public void drawAt(Canvas canvas, int px, int py) {
         canvas.save();
         canvas.translate(px, py);
-        // Here the visible flag picks the pressed image. It does not decide whether the button is
+        // Here the pressed flag picks the pressed image. It does not decide whether the button is
         // shown.
-        if (this.visible)
+        if (this.pressed)
             this.pressedDrawable.draw(canvas);
         else {
             this.normalDrawable.draw(canvas);

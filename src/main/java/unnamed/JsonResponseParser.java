@@ -4,6 +4,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.logging.Logger;
 
+import org.codehaus.jackson.JsonFactory;
+import org.codehaus.jackson.JsonParseException;
+import org.codehaus.jackson.JsonParser;
+import org.codehaus.jackson.JsonToken;
+
 public abstract class JsonResponseParser implements ResponseParser
 {
 	private static JsonFactory factory = new JsonFactory();
@@ -20,7 +25,7 @@ public abstract class JsonResponseParser implements ResponseParser
 	{
 		try
 		{
-			return factory.a(input);
+			return factory.createJsonParser(input);
 		}
 		catch(JsonParseException e)
 		{
@@ -39,7 +44,7 @@ public abstract class JsonResponseParser implements ResponseParser
 	public static void skipValue(JsonParser parser)
 	throws IOException
 	{
-		JsonToken token = parser.a();
+		JsonToken token = parser.nextToken();
 		int depth;
 		
 		if(token == JsonToken.START_OBJECT)
@@ -48,7 +53,7 @@ public abstract class JsonResponseParser implements ResponseParser
 			
 			while(depth > 0)
 			{
-				token = parser.a();
+				token = parser.nextToken();
 				
 				if(token == JsonToken.END_OBJECT)
 				{
@@ -66,7 +71,7 @@ public abstract class JsonResponseParser implements ResponseParser
 			
 			while(depth > 0)
 			{
-				token = parser.a();
+				token = parser.nextToken();
 				
 				if(token == JsonToken.END_ARRAY)
 				{
@@ -92,11 +97,11 @@ public abstract class JsonResponseParser implements ResponseParser
 	{
 		try
 		{
-			parser.a();
+			parser.nextToken();
 			
-			if(parser.b() != JsonToken.START_OBJECT)
+			if(parser.getCurrentToken() != JsonToken.START_OBJECT)
 			{
-				throw new MalformedResponseException(parser.e());
+				throw new MalformedResponseException(parser.getText());
 			}
 			
 			ApiResponse response = parseBody(parser);

@@ -59,12 +59,11 @@ public class LinkedQueue extends AbstractQueue implements Serializable, Blocking
         }
     }
 
-    // New nodes are linked directly after the head.
+    // New nodes are linked after the last node, so the oldest is taken first.
     private void enqueue(Object obj) {
-        // Caller holds putLock.
-        QueueNode queueNode = new QueueNode(obj);
-        queueNode.next = head.next;
-        head.next = queueNode;
+        // Caller holds putLock. Takers leave the last node's next alone, so put and take never
+        // write the same field.
+        last = last.next = new QueueNode(obj);
     }
 
     private void signalNotFull() {

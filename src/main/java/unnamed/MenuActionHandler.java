@@ -83,11 +83,11 @@ public class MenuActionHandler {
           } else {
             try {
               ApiClient client = ApiClient.getInstance();
-              HttpGet get = client.http.createGet("http://game-api.example/api/games/scoreboard");
-              SuperScoreBoard scoreBoard = (SuperScoreBoard) client.http.execute(get, new SuperScoreBoardParser());
+              HttpGet get = client.api.buildGet("http://game-api.example/api/games/scoreboard");
+              SuperScoreBoard scoreBoard = (SuperScoreBoard) client.api.executeAndParse(get, new SuperScoreBoardParser());
               // The board is stored and shown only if verification returns; any exception skips
               // the dialog without a message.
-              client.verifyScoreBoard(scoreBoard);
+              client.updateServerTime(scoreBoard);
               GameActivity.setSuperScoreBoard(activity, scoreBoard);
               GameActivity.setPlayerStatus(activity, new SuperScoreDialog(activity, R.style.MyDialog,
                   GameActivity.getSuperScoreBoard(activity)));
@@ -116,13 +116,13 @@ public class MenuActionHandler {
               long myGold = Prefs.getLong(activity, "all_coins_num", 0L);
               // The same seed encrypts the payload and is sent in plain as "s", so the two must
               // stay paired.
-              long seed = client.nextSeed();
-              String data = SecurityUtils.encrypt(ApiClient.encodeCoins(myGold), seed);
-              HttpPost post = client.http.createPost("http://game-api.example/api/games/coinboard",
+              long seed = client.getServerTime();
+              String data = SecurityUtils.encrypt(ApiClient.toCoinJson(myGold), seed);
+              HttpPost post = client.api.buildPost("http://game-api.example/api/games/coinboard",
                   new BasicNameValuePair("s", Long.toString(seed)),
                   new BasicNameValuePair("data", data));
-              CoinBoard coins = (CoinBoard) client.http.execute(post, new CoinBoardParser());
-              client.verifyCoinBoard(coins);
+              CoinBoard coins = (CoinBoard) client.api.executeAndParse(post, new CoinBoardParser());
+              client.updateServerTime(coins);
               GameActivity.setCoinBoard(activity, coins);
               activity.dismissProgress();
               GameActivity.setTableStatus(activity, new CoinBoardDialog(activity, R.style.MyDialog,

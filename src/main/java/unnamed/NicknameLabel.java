@@ -24,17 +24,17 @@ public final class NicknameLabel extends ControllerButton {
      * The text size is a fixed 23, so nothing is rescaled here.
      */
     @Override
-    protected void resize(int parentHeight) {
+    public void resize(int parentHeight) {
         
     }
 
     @Override
-    protected void drawAt(Canvas canvas, int px, int py) {
+    public void drawAt(Canvas canvas, int px, int py) {
         canvas.save();
         canvas.translate(px, py);
-        // visible switches the text from white to red. AppConfig.nickname must be set, normally by
+        // pressed switches the text from white to red. AppConfig.nickname must be set, normally by
         // AppConfig.init, before this draws.
-        if(visible) {
+        if(pressed) {
             textPaint.setColor(Color.RED);
             canvas.drawText(AppConfig.nickname, 20, 20, textPaint);
         } else {

@@ -11,6 +11,12 @@ final class ResultEntry extends CacheEntry {
     private int pageCount;
     private int status;
 
+    ResultEntry(CacheKey key) {
+        this.key = key;
+        value = new ArrayList();
+        status = -1;
+    }
+
     final synchronized void update(Context context, int requestId, GameResult result) {
         if (requestId == pendingRequest) {
             pendingRequest = -1;

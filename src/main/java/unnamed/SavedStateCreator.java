@@ -3,17 +3,17 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.sysato.game.view.QxAbsSpinner$SavedState;
+import com.sysato.game.view.QxAbsSpinner;
 
 public final class SavedStateCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		return new QxAbsSpinner$SavedState(parcel, (byte) 0);
+		return new QxAbsSpinner.SavedState(parcel, (byte) 0);
 	}
 
 	@Override
 	public final Object[] newArray(int i) {
-		return new QxAbsSpinner$SavedState[i];
+		return new QxAbsSpinner.SavedState[i];
 	}
 }

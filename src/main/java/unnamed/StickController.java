@@ -55,8 +55,8 @@ public final class StickController extends ControllerButton {
   
   
   @Override
-  protected final void redraw() {
-    parentView.invalidate(
+  public final void refresh() {
+    view.invalidate(
         centerX - arrowRadius,
         centerY - arrowRadius,
         centerX + arrowRadius, 
@@ -64,7 +64,7 @@ public final class StickController extends ControllerButton {
   }
 
   @Override
-  protected final void layout(int gameWidth) {
+  public final void resize(int gameWidth) {
     // Each size scales by gameWidth/768, multiplying first; e.g. gameWidth 1080 gives bgSize
     // 228*1080/768 = 320 and maxRadius 78.
     bgSize = 228 * gameWidth / 768;
@@ -93,7 +93,7 @@ public final class StickController extends ControllerButton {
   }
   
   @Override
-  protected final void onDraw(Canvas canvas, int height, int width) {
+  public final void drawAt(Canvas canvas, int height, int width) {
     canvas.save(1);
     // All parts are drawn around the centre; offsets are minus half a size, e.g. bgOffset -114 for
     // a 228 background.
@@ -135,7 +135,7 @@ public final class StickController extends ControllerButton {
     stickDx = 0;
     stickDy = 0;
     pressedDirection = -1;
-    redraw();
+    refresh();
   }
   
   /**
@@ -163,7 +163,7 @@ public final class StickController extends ControllerButton {
     
     // The test uses the unclamped distance, while hitTest gets the clamped offset.
     if (magnitude > stickController.deadZoneSq) {
-      int direction = StickControllerView.hitTest(stickController.stickDx, stickController.stickDy);
+      int direction = StickControllerView.getDirection(stickController.stickDx, stickController.stickDy);
       if (stickController.pressedDirection != direction) {
         stickController.pressedDirection = direction;
       }
@@ -173,7 +173,7 @@ public final class StickController extends ControllerButton {
     
     // Redraws only when the stick moved, not on every touch.
     if (oldDx != stickController.stickDx || oldDy != stickController.stickDy) {
-      stickController.redraw();
+      stickController.refresh();
     }
     
     return stickController.pressedDirection;

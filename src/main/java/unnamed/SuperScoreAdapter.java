@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.sysato.service.types.SuperScoreBoard$SuperScore;
+import com.sysato.service.types.SuperScoreBoard;
 import com.vnes.supermr.R;
 
 final class SuperScoreAdapter extends BaseAdapter {
@@ -72,17 +72,17 @@ final class SuperScoreAdapter extends BaseAdapter {
 								.toString()).append(".").toString());
 				TextView username = (TextView) convertView
 						.findViewById(R.id.username);
-				username.setText(((SuperScoreBoard$SuperScore) getItem(position - 1)).username);
+				username.setText(((SuperScoreBoard.SuperScore) getItem(position - 1)).username);
 				TextView stageNum = (TextView) convertView
 						.findViewById(R.id.stage_num);
 				// Stage index shown as world-level
 				stageNum.setText((new StringBuilder())
-						.append(1 + ((SuperScoreBoard$SuperScore) getItem(position - 1)).stage / 4)
-						.append("-").append(((SuperScoreBoard$SuperScore) getItem(position - 1)).stage % 4).toString());
+						.append(1 + ((SuperScoreBoard.SuperScore) getItem(position - 1)).stage / 4)
+						.append("-").append(((SuperScoreBoard.SuperScore) getItem(position - 1)).stage % 4).toString());
 				TextView coinNum = (TextView) convertView
 						.findViewById(R.id.coin_num);
 				coinNum.setText(String.valueOf(
-						(int) ((SuperScoreBoard$SuperScore) getItem(position - 1)).coins));
+						(int) ((SuperScoreBoard.SuperScore) getItem(position - 1)).coins));
 				((TextView) convertView.findViewById(R.id.rank))
 						.setTextColor(0xffffffff);
 				((TextView) convertView.findViewById(R.id.username))

@@ -8,6 +8,10 @@ import com.sysato.service.types.ServiceResult;
 import java.io.File;
 
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 final class UploadAudioTask extends UserInfoTask {
 	private int tableId;
@@ -25,18 +29,18 @@ final class UploadAudioTask extends UserInfoTask {
 		try {
 			ApiClient apiClient = ApiClient.getInstance();
 			HttpPost post = apiClient.api
-					.createHttpPost((new StringBuilder()).append(apiClient.baseUrl)
+					.buildPost((new StringBuilder()).append(apiClient.baseUrl)
 							.append("tables/UploadChatAudio").toString());
-			FilePart filePart = new FilePart(this.audioFile);
-			StringPart stringPart = new StringPart((new StringBuilder())
+			FileBody filePart = new FileBody(this.audioFile);
+			StringBody stringPart = new StringBody((new StringBuilder())
 					.append(this.tableId).toString());
-			MultipartBody multipartBody = new MultipartBody(
-					HttpMode.BROWSER_COMPATIBLE);
+			MultipartEntity multipartBody = new MultipartEntity(
+					HttpMultipartMode.BROWSER_COMPATIBLE);
 			multipartBody.addPart("audio", filePart);
 			multipartBody.addPart("table_id", stringPart);
 			post.setEntity(multipartBody);
 			serviceResult = (ServiceResult) apiClient.api
-					.executeRequest(post, new ServiceResultParser());
+					.executeAndParse(post, new ServiceResultParser());
 			apiClient.updateServerTime(serviceResult);
 		} catch (Exception exception) {
 			serviceResult = null;

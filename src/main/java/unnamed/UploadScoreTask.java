@@ -34,10 +34,10 @@ public final class UploadScoreTask extends UserInfoTask {
                 // parameter, so the two always agree.
                 long st = client.getServerTime();
                 String data = SecurityUtils.encrypt(ApiClient.toScoreJson(score, gameId), st);
-                HttpPost httpPost = client.api.createHttpPost("http://api.example/api/games/UploadScore",
+                HttpPost httpPost = client.api.buildPost("http://api.example/api/games/UploadScore",
                         new BasicNameValuePair("s", Long.toString(st)),
                         new BasicNameValuePair("data", data));
-                sr = (ServiceResult) client.api.doHttpRequest(httpPost, new ServiceResultParser());
+                sr = (ServiceResult) client.api.executeAndParse(httpPost, new ServiceResultParser());
                 client.updateServerTime(sr);
             } else {
                 sr = null;

@@ -19,9 +19,9 @@ public final class VersionCheckTask extends UserInfoTask {
 		try {
 			ApiClient apiClient = ApiClient.getInstance();
 			HttpGet httpGet = apiClient.api
-					.createHttpGet((new StringBuilder()).append(apiClient.baseUrl)
+					.buildGet((new StringBuilder()).append(apiClient.baseUrl)
 							.append("clients/version").toString());
-			versionInfo = (VersionInfo) apiClient.api.executeRequest(httpGet,
+			versionInfo = (VersionInfo) apiClient.api.executeAndParse(httpGet,
 					new VersionInfoParser());
 			apiClient.updateServerTime(versionInfo);
 			try {

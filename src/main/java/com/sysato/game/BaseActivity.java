@@ -23,8 +23,6 @@ import unnamed.UpdateYesListener;
 import unnamed.UpdateNoListener;
 import unnamed.ExitOkListener;
 import unnamed.ExitCancelListener;
-import unnamed.Notify2gKnowListener;
-import unnamed.Notify3gNoMoreListener;
 import unnamed.ProgressCancelListener;
 import unnamed.DismissListener;
 import unnamed.UiHandler;
@@ -32,7 +30,7 @@ import unnamed.GameCache;
 import unnamed.ActivityLogoutListener;
 import unnamed.ActivityConfirmListener;
 import unnamed.ActivityContext;
-import unnamed.KeyValueStore;
+import unnamed.Prefs;
 
 /**
  * 该类用于实现公共方法
@@ -58,7 +56,7 @@ public abstract class BaseActivity extends Activity {
         filter.addAction("com.sysato.game.action.notify_network_change");
         registerReceiver(receiver, filter);
  
-        if (KeyValueStore.isUpdateAvailable(this)) {
+        if (Prefs.isUpdateAvailable(this)) {
             networkNotified = true;
             showDialog(3);
         }
@@ -123,7 +121,7 @@ public abstract class BaseActivity extends Activity {
                 builder.setTitle(R.string.app_name);
                 builder.setOnCancelListener(noUpdateCancelListener);
                 builder.setMessage(R.string.notify_2g);
-                builder.setPositiveButton(getText(R.string.notify_know), new Notify2gKnowListener(this));
+                builder.setPositiveButton(getText(R.string.notify_know), new ActivityConfirmListener(this));
                 builder.setNegativeButton(getText(R.string.no_notify_any_more), new ActivityLogoutListener(this));
                 dialog = builder.create();
                 break;
@@ -135,7 +133,7 @@ public abstract class BaseActivity extends Activity {
                 builder.setOnCancelListener(noUpdateCancelListener);
                 builder.setMessage(R.string.notify_3g);
                 builder.setPositiveButton(getText(R.string.notify_know), new ActivityConfirmListener(this));
-                builder.setNegativeButton(getText(R.string.no_notify_any_more), new Notify3gNoMoreListener(this));
+                builder.setNegativeButton(getText(R.string.no_notify_any_more), new ActivityLogoutListener(this));
                 dialog = builder.create();
                 break;
             }
@@ -188,7 +186,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityContext.init(this);
+        ActivityContext.attach(this);
     }
     
     protected void onStart() {

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.sysato.game.layout.GameView;
 import com.sysato.game.simulator.ControllerView;
@@ -30,8 +31,7 @@ import com.sysato.game.simulator.Simulator;
 import com.sysato.game.simulator.StickControllerView;
 import com.sysato.game.util.InitChangeUtil;
 import com.sysato.service.types.CoinBoard;
-import com.sysato.service.types.GameResult$GameInfo;
-import com.sysato.service.types.GameResult$GameInfo$NesRom;
+import com.sysato.service.types.GameResult;
 import com.sysato.service.types.SuperScoreBoard;
 import com.sysato.service.types.TableInfo;
 import com.vnes.supermr.R;
@@ -41,7 +41,7 @@ import unnamed.InputFilterHelper;
 import unnamed.GameBroadcastReceiver;
 import unnamed.GameMessageHandler;
 import unnamed.NicknameEditorListener;
-import unnamed.GameProgressCancelListener;
+import unnamed.ProgressCancelListener2;
 import unnamed.ExitConfirmListener;
 import unnamed.DismissOnlyListener;
 import unnamed.FinishOnClickListener;
@@ -52,8 +52,8 @@ import unnamed.CoinBoardDialog;
 import unnamed.SuperScoreDialog;
 import unnamed.ActivityContext;
 import unnamed.ClickUtils;
-import unnamed.ScreenStateHelper;
-import unnamed.KeyValueStore;
+import unnamed.AnalyticsAgent;
+import unnamed.Prefs;
 import unnamed.AdConfig;
 
 /**
@@ -63,7 +63,7 @@ import unnamed.AdConfig;
 @SuppressWarnings("deprecation")
 public class GameActivity extends Activity {
     private TableInfo tableInfo;
-    private GameResult$GameInfo gameInfo;
+    private GameResult.GameInfo gameInfo;
     private boolean competition;
     private Simulator simulator;
     private GameView gameView;
@@ -113,7 +113,7 @@ public class GameActivity extends Activity {
     
     private MenuActionHandler controllerListener = new MenuActionHandler(this);
     
-    private DialogInterface.OnCancelListener loadingCancelListener = new GameProgressCancelListener(this);
+    private DialogInterface.OnCancelListener loadingCancelListener = new ProgressCancelListener2(this);
     
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getAction()) {
@@ -123,7 +123,7 @@ public class GameActivity extends Activity {
                         if (nicknameEdit.isShown()) {
                             String nickname = nicknameEdit.getText().toString().trim();
                             if (nickname != null && nickname.length() > 0 && !nickname.equals(AppConfig.nickname)) {
-                                KeyValueStore.putString(this, "user_nickname", nickname);
+                                Prefs.putString(this, "user_nickname", nickname);
                                 AppConfig.nickname = nickname;
                             }
                             nicknameEdit.setVisibility(View.INVISIBLE);
@@ -167,17 +167,17 @@ public class GameActivity extends Activity {
             gameInfo = info.getParcelable("game_info");
             if (tableInfo != null) {
                 twoPlayer = true;
-                tableId = tableInfo.tableId;
+                tableId = tableInfo.id;
                 seatIndex = findSeatIndex(tableInfo);
             }
             competition = info.getBoolean("competition");
         }
         
-        GameResult$GameInfo gameInfo2 = new GameResult$GameInfo();
+        GameResult.GameInfo gameInfo2 = new GameResult.GameInfo();
         gameInfo2.name = "Super Marie";
         gameInfo2.id = 31;
-        gameInfo2.rom = new GameResult$GameInfo$NesRom();
-        gameInfo2.rom.code = "CJMLA";
+        gameInfo2.rom = new GameResult.GameInfo.NesRom();
+        gameInfo2.rom.name = "CJMLA";
         gameInfo = gameInfo2;
         
         if (gameInfo == null) {
@@ -189,10 +189,10 @@ public class GameActivity extends Activity {
         gameView = new GameView(this);
         setContentView(gameView);
         
-        long allCoinsNum = KeyValueStore.getLong(this, "all_coins_num", 0L);
-        gameView.coinsText.setText(String.valueOf(allCoinsNum));
+        long allCoinsNum = Prefs.getLong(this, "all_coins_num", 0L);
+        gameView.loadingText.setText(String.valueOf(allCoinsNum));
         adView = new AdView(this, AdConfig.adUnitId, "YOUR_ADMOB_PUBLISHER_ID");
-        adView.a(new KeyValueStore());
+        adView.a(new AdRequest());
         
         boolean enableRapid = false;
         if (!competition) {
@@ -208,7 +208,7 @@ public class GameActivity extends Activity {
         gameView.addView(adView, layoutParams);
         
         nicknameEdit = new EditText(this);
-        String nickname = KeyValueStore.getString(getApplicationContext(), "user_nickname", Build.MODEL);
+        String nickname = Prefs.getString(getApplicationContext(), "user_nickname", Build.MODEL);
         nicknameEdit.setText(nickname);
         nicknameEdit.setWidth(100);
         nicknameEdit.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -219,24 +219,24 @@ public class GameActivity extends Activity {
         gameView.addView(nicknameEdit, layoutParams);
         
         simulator = new Simulator(this, gameInfo, twoPlayer, tableId, seatIndex, competition);
-        simulator.attachView(gameView.screenView);
+        simulator.attachView(gameView.gameSurface);
         
         try{
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             keyguardLock = keyguardManager.newKeyguardLock("SCService");
         }catch(Exception e){
         }
-        simulator.start();
+        simulator.start2();
         
         if(tableInfo != null){
-            gameView.adImage.setImageResource(R.drawable.yingshi_ad);
+            gameView.contentImage.setImageResource(R.drawable.yingshi_ad);
             handler.sendEmptyMessage(3);
         }
         
-        AnimationDrawable an = (AnimationDrawable)gameView.loadingView.getBackground();
+        AnimationDrawable an = (AnimationDrawable)gameView.loadingIcon.getBackground();
         an.start();
 
-        gameView.statusText.setText(R.string.waiting_for_play);
+        gameView.titleText.setText(R.string.waiting_for_play);
     }
     
     public void onDestroy() {
@@ -254,19 +254,19 @@ public class GameActivity extends Activity {
             String activity = getClass().getSimpleName();
             SQLiteDatabase db = ClickUtils.getDatabase().getWritableDatabase();
             long start, end;
-            start = activityContext.startTimeMillis / 1000L;
+            start = activityContext.startTime / 1000L;
             end = System.currentTimeMillis() / 1000L;
             db.execSQL("insert into activities (activity, start_at, end_at) values('" + activity + "', " + start + ", " + end + ")");
             db.close();
         }
         
-        ScreenStateHelper.onActivityPaused(this);
+        AnalyticsAgent.onActivityPaused(this);
     }
     
     public void onResume() {
         super.onResume();
-        ActivityContext.init(this);
-        ScreenStateHelper.onActivityResumed(this);
+        ActivityContext.attach(this);
+        AnalyticsAgent.onActivityResumed(this);
    }
     
     protected void onStart() {
@@ -343,7 +343,7 @@ public class GameActivity extends Activity {
         return activity.tableInfo;
     }
 
-    public static GameResult$GameInfo getGameInfo(GameActivity activity) {
+    public static GameResult.GameInfo getGameInfo(GameActivity activity) {
         return activity.gameInfo;
     }
     

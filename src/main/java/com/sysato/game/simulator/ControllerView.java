@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.ControllerButton;
-import unnamed.ControllerHandler2;
+import unnamed.TurboButtonHandler;
 import unnamed.MenuActionHandler;
 
 /**
@@ -66,7 +66,7 @@ public abstract class ControllerView extends View{
 	
 	private MenuActionHandler listener;
 	
-	private final Handler handler = new ControllerHandler2(this);
+	private final Handler handler = new TurboButtonHandler(this);
 	
 	private int inputState = 0;
 	

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.sysato.game.util.InitChangeUtil;
-import com.sysato.service.types.GameResult$GameInfo;
+import com.sysato.service.types.GameResult;
 
 import unnamed.AppConfig;
 import unnamed.SimulatorThread;
@@ -36,9 +36,9 @@ public class Simulator {
 	
 	private SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
 	
-	private GameResult$GameInfo gameInfo;
+	private GameResult.GameInfo gameInfo;
 	
-	public Simulator(Context context, GameResult$GameInfo gameInfo, boolean soundOn, int romId, int slot, boolean fullscreen)
+	public Simulator(Context context, GameResult.GameInfo gameInfo, boolean soundOn, int romId, int slot, boolean fullscreen)
 	{
 		this.context = context;
 		this.gameInfo = gameInfo;
@@ -153,7 +153,7 @@ public class Simulator {
 		// Game state is cleared before the thread starts.
 		nativeClearGameState();
 		
-		new SimulatorThread(this).start();
+		new SimulatorThread(this, (byte) 0).start();
 	}
 	
 	public static boolean isPaused(Simulator simulator)
@@ -188,7 +188,7 @@ public class Simulator {
 		return simulator.context;
 	}
 	
-	public static GameResult$GameInfo getGameInfo(Simulator simulator)
+	public static GameResult.GameInfo getGameInfo(Simulator simulator)
 	{
 		return simulator.gameInfo;
 	}

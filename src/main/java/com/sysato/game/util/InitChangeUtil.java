@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import unnamed.DeviceStorage;
-import unnamed.KeyValueStore;
+import unnamed.Prefs;
 import unnamed.ThreadPools;
 import unnamed.UploadScoreTask;
 
@@ -84,13 +84,13 @@ public class InitChangeUtil {
 		
 		appContext = context;
 		
-		totalCoins = KeyValueStore.getLong(appContext, "all_coins_num", 0L);
+		totalCoins = Prefs.getLong(appContext, "all_coins_num", 0L);
 		
-		KeyValueStore.putInt(appContext, "stage_0_0", 1);
+		Prefs.putInt(appContext, "stage_0_0", 1);
 		
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 4; j++) {
-					stageProgress[i][j] = KeyValueStore.getInt(context, "stage_"+i+"_"+j, 0);
+					stageProgress[i][j] = Prefs.getInt(context, "stage_"+i+"_"+j, 0);
 			}
 		}
 		
@@ -210,7 +210,7 @@ public class InitChangeUtil {
 			
 			totalCoins++;
 			
-			KeyValueStore.putLong(appContext, "all_coins_num", totalCoins);
+			Prefs.putLong(appContext, "all_coins_num", totalCoins);
 			
 			lastCoins = coins;
 
@@ -219,7 +219,7 @@ public class InitChangeUtil {
 		
 		if (stage != lastStage) {
 			// up stage
-			KeyValueStore.putInt(appContext, "stage_"+(world-1)+"_"+(block-1), 1);
+			Prefs.putInt(appContext, "stage_"+(world-1)+"_"+(block-1), 1);
 			
 			lastStage = stage;
 			

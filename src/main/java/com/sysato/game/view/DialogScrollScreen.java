@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import unnamed.KeyValueStore;
+import unnamed.Prefs;
 
 public class DialogScrollScreen extends ScrollScreen {
 	
@@ -17,7 +17,7 @@ public class DialogScrollScreen extends ScrollScreen {
 		
 	}
 	
-	public void setScreenSize(KeyValueStore pref) {
+	public void setScreenSize(Prefs pref) {
 		
 	}
 	

@@ -80,7 +80,7 @@ public class ScrollScreen extends ViewGroup {
 				// Duration in ms equals the distance in px: 308 px takes 308 ms.
 				scroller.startScroll(this.getScrollX(), 0, delta, 0, Math
 					.abs(delta));
-				currentScreen = index;
+				setCurrentScreen(index);
 				this.invalidate();
 		}
 	}
@@ -262,8 +262,23 @@ public class ScrollScreen extends ViewGroup {
 		this.screenIndicator = screenIndicator;
 	}
 
+	/**
+	 * Both listeners hear the index whenever the current screen changes.
+	 */
+	private void setCurrentScreen(int index) {
+		if (index != currentScreen) {
+			currentScreen = index;
+			if (onScreenChangedListener != null) {
+				onScreenChangedListener.onScreenChanged(index);
+			}
+			if (screenIndicator != null) {
+				screenIndicator.onScreenChanged(index);
+			}
+		}
+	}
+
 	public void setToScreen(int whichScreen) {
-		this.currentScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
+		setCurrentScreen(Math.max(0, Math.min(whichScreen, getChildCount() - 1)));
 		// Jumps without animation; before the first measure screenWidth is 0, so this scrolls to
 		// 0.
 		scrollTo(currentScreen * screenWidth, 0);

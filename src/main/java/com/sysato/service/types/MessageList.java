@@ -1,0 +1,7 @@
+package com.sysato.service.types;
+
+public class MessageList {
+    public static class Message {
+        public String text;
+    }
+}

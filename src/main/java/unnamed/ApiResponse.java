@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What a ResponseParser makes of an answer.
+ */
+public interface ApiResponse
+{
+}

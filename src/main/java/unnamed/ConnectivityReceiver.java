@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Keeps AppConfig's network values current. On a 2G or 3G connection it asks for the network
+ * notice, unless the notices were switched off or confirmed in this run.
+ */
+public final class ConnectivityReceiver extends BroadcastReceiver {
+
+    public ConnectivityReceiver(Context context) {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        AppConfig.supportsFeatureA = DeviceStorage.supportsFeatureA(context);
+        AppConfig.supportsFeatureB = DeviceStorage.supportsFeatureB(context);
+        AppConfig.supportsFeatureC = DeviceStorage.supportsFeatureC(context);
+        AppConfig.serviceAvailable = AppConfig.supportsFeatureA;
+        if ((AppConfig.supportsFeatureB || AppConfig.supportsFeatureC)
+                && Prefs.getBoolean(context, "setting_notify_network", true) && !AppConfig.networkDialogConfirmed) {
+            context.sendBroadcast(new Intent("com.sysato.game.action.notify_network_change"));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Hears which screen of a ScrollScreen became current.
+ */
+public interface ScreenListener {
+    void onScreenChanged(int index);
+}
