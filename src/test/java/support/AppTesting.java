@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -50,6 +51,14 @@ public final class AppTesting {
         }
     }
 
+    /** Runs the main looper for a while, so broadcasts from the app's threads land. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
     /** Opens GameActivity and waits until the emulator stand-in runs the game. */
     public static ActivityController<GameActivity> startGame(Intent intent) {
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, intent).setup();
@@ -78,6 +87,10 @@ public final class AppTesting {
     /** The static state that a new process of the app starts with. */
     public static void freshProcess() {
         set(ActivityContext.class, null, "instance", null);
+        SQLiteOpenHelper visits = (SQLiteOpenHelper) get(ClickUtils.class, null, "dbHelper");
+        if (visits != null) {
+            visits.close();
+        }
         set(ClickUtils.class, null, "dbHelper", null);
         set(InitChangeUtil.class, null, "patched", false);
         set(InitChangeUtil.class, null, "deadCheckArmed", true);
