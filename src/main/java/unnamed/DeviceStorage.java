@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import java.io.File;
+
 /**
  * Where the app keeps its files, and what the current network is. Every path ends in "/".
  */
@@ -30,7 +32,11 @@ public final class DeviceStorage {
         return getStoragePath();
     }
 
+    /**
+     * The folder is made here when missing, so the caches and downloads have somewhere to go.
+     */
     public static String getAppDir() {
+        new File(getStoragePath()).mkdirs();
         return getStoragePath();
     }
 

@@ -121,7 +121,7 @@ public final class GameDbUtil {
         // A missing row, a null cursor or any query error all give -1, which makes callers insert.
         int status = -1;
         try {
-            String[] projection = {"game_id"};
+            String[] projection = {"download_status"};
             String selection = "game_id" + "=" + game.id;
             Cursor cursor = context.getContentResolver().query(
                     GameDataProvider.GAME_INFO_URI, projection,

@@ -193,7 +193,7 @@ public class UserDataProvider extends ContentProvider {
 	    case MESSAGE_COLLECTION_TYPE:
 	    	long msgId = db.insert("message", "_id", values);
 	    	if(msgId >= 0) {
-	    		ret = ContentUris.withAppendedId(USING_DATA_URI, msgId);
+	    		ret = ContentUris.withAppendedId(uri, msgId);
 	    		getContext().getContentResolver().notifyChange(ret, null);
 	    		break;
 	    	}
@@ -201,7 +201,7 @@ public class UserDataProvider extends ContentProvider {
 	    case REWARD_COLLECTION_TYPE:
 	    	long rowId = db.insert("reward", "_id", values);
 	    	if(rowId >= 0) {
-	    		ret = ContentUris.withAppendedId(USING_DATA_URI, rowId);
+	    		ret = ContentUris.withAppendedId(uri, rowId);
 	    		getContext().getContentResolver().notifyChange(ret, null);
 	    		break;
 	    	}
