@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static support.AppTesting.endGame;
+import static support.AppTesting.startGame;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sysato.game.GameActivity;
+import com.vnes.supermr.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoardsTest {
+    private static GameServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = GameServer.start(1, "1.0", "");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void playAs(String uid, String nickname) {
+        AppConfig.uid = uid;
+        AppConfig.nickname = nickname;
+    }
+
+    /** The texts of a board row, each followed by whether it is red. */
+    private static String row(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        View row = adapter.getView(position, null, list);
+        StringBuilder text = new StringBuilder();
+        for (int id : new int[] { R.id.rank, R.id.username, R.id.stage_num, R.id.coin_num }) {
+            TextView cell = (TextView) row.findViewById(id);
+            if (cell != null) {
+                text.append(cell.getText()).append(cell.getCurrentTextColor() == 0xffff0000 ? "(red) " : " ");
+            }
+        }
+        return text.toString().trim();
+    }
+
+    @Test
+    public void highScoreBoardListsUploadedScoresBestFirst() {
+        playAs("player-2", "Ben");
+        new UploadScoreTask(app, 3, 900).run();
+        playAs("player-1", "Ann");
+        new UploadScoreTask(app, 6, 500).run();
+        ActivityController<GameActivity> game = startGame(new Intent(app, GameActivity.class));
+        try {
+            GameActivity activity = game.get();
+            new MenuActionHandler(activity).dispatchMenuItem(10);
+            SuperScoreDialog board = GameActivity.getPlayerStatus(activity);
+            assertTrue(board.isShowing());
+            ListView list = (ListView) board.findViewById(R.id.game_list);
+            assertEquals(13, list.getAdapter().getCount());
+            assertEquals("1. Ben 1-3 900", row(list, 1));
+            assertEquals("2.(red) Ann(red) 2-2(red) 500(red)", row(list, 2));
+        } finally {
+            endGame(game);
+        }
+    }
+
+    @Test
+    public void coinBoardPostsOwnCoinsAndListsCoinsBestFirst() {
+        ActivityController<GameActivity> game = startGame(new Intent(app, GameActivity.class));
+        try {
+            GameActivity activity = game.get();
+            playAs("player-2", "Ben");
+            Prefs.putLong(activity, "all_coins_num", 30L);
+            new MenuActionHandler(activity).dispatchMenuItem(11);
+            GameActivity.getTableStatus(activity).dismiss();
+
+            playAs("player-1", "Ann");
+            Prefs.putLong(activity, "all_coins_num", 12L);
+            new MenuActionHandler(activity).dispatchMenuItem(11);
+            CoinBoardDialog board = GameActivity.getTableStatus(activity);
+            assertTrue(board.isShowing());
+            ListView list = (ListView) board.findViewById(R.id.game_list);
+            assertEquals("1. Ben 30", row(list, 1));
+            assertEquals("2.(red) Ann(red) 12(red)", row(list, 2));
+            assertEquals(12, board.board.coins);
+        } finally {
+            endGame(game);
+        }
+    }
+}
