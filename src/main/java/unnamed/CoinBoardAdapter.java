@@ -65,6 +65,7 @@ final class CoinBoardAdapter extends BaseAdapter {
 		}
 		if (position > 0) {
 			if (getItem(position - 1) != null) {
+				convertView.setVisibility(View.VISIBLE);
 				TextView rank = (TextView) convertView.findViewById(R.id.rank);
 				StringBuilder sb = new StringBuilder();
 				rank.setText(sb

@@ -65,6 +65,7 @@ final class SuperScoreAdapter extends BaseAdapter {
 		}
 		if (position > 0) {
 			if (getItem(position - 1) != null) {
+				convertView.setVisibility(View.VISIBLE);
 				TextView rank = (TextView) convertView.findViewById(R.id.rank);
 				StringBuilder sb = new StringBuilder();
 				rank.setText(sb
@@ -78,7 +79,7 @@ final class SuperScoreAdapter extends BaseAdapter {
 				// Stage index shown as world-level
 				stageNum.setText((new StringBuilder())
 						.append(1 + ((SuperScoreBoard.SuperScore) getItem(position - 1)).stage / 4)
-						.append("-").append(((SuperScoreBoard.SuperScore) getItem(position - 1)).stage % 4).toString());
+						.append("-").append(((SuperScoreBoard.SuperScore) getItem(position - 1)).stage % 4 + 1).toString());
 				TextView coinNum = (TextView) convertView
 						.findViewById(R.id.coin_num);
 				coinNum.setText(String.valueOf(

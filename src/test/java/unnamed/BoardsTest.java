@@ -2,13 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static support.AppTesting.endGame;
 import static support.AppTesting.startGame;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,10 +46,13 @@ public class BoardsTest {
         AppConfig.nickname = nickname;
     }
 
-    /** The texts of a board row, each followed by whether it is red. */
+    /** The texts of a board row as the shown list lays it out, each followed by whether it is red. */
     private static String row(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        View row = adapter.getView(position, null, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row.getVisibility() != View.VISIBLE) {
+            return "hidden";
+        }
         StringBuilder text = new StringBuilder();
         for (int id : new int[] { R.id.rank, R.id.username, R.id.stage_num, R.id.coin_num }) {
             TextView cell = (TextView) row.findViewById(id);
@@ -73,8 +77,9 @@ public class BoardsTest {
             assertTrue(board.isShowing());
             ListView list = (ListView) board.findViewById(R.id.game_list);
             assertEquals(13, list.getAdapter().getCount());
-            assertEquals("1. Ben 1-3 900", row(list, 1));
-            assertEquals("2.(red) Ann(red) 2-2(red) 500(red)", row(list, 2));
+            assertEquals("Rank Name Stage Score", row(list, 0));
+            assertEquals("1. Ben 1-4 900", row(list, 1));
+            assertEquals("2.(red) Ann(red) 2-3(red) 500(red)", row(list, 2));
         } finally {
             endGame(game);
         }

@@ -188,8 +188,8 @@ public class InitChangeUtil {
 			
 			if (!patched) {
 				
-				if (block <= 32) {
-					ThreadPools.executeMain(new UploadScoreTask(appContext, (int)block, player));
+				if (stage <= 32) {
+					ThreadPools.executeMain(new UploadScoreTask(appContext, (int)stage, player));
 				}
 				
 				Log.i(TAG, String.valueOf(block));

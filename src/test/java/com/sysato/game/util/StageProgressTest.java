@@ -142,10 +142,10 @@ public class StageProgressTest {
     public void deathUploadsTheScore() throws IOException {
         ActivityController<GameActivity> game = startGame(new Intent(app, GameActivity.class));
         try {
-            restartFrom("CJMLA.iniStart", state(255, 0, 1234, 0, 1));
+            restartFrom("CJMLA.iniStart", state(255, 0, 1234, 2, 1));
             until("the score to reach the server", () -> server.scores.containsKey(AppConfig.uid));
             assertEquals(1234, server.scores.get(AppConfig.uid).getLong("score"));
-            assertEquals(2, server.scores.get(AppConfig.uid).getInt("stage"));
+            assertEquals("the stage index of 3-2", 9, server.scores.get(AppConfig.uid).getInt("stage"));
             until("the upload toast", () -> app.getString(R.string.game_score_upload_success).equals(ShadowToast.getTextOfLatestToast()));
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);
