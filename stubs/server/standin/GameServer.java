@@ -66,7 +66,7 @@ public final class GameServer {
         public final int id;
         public final int[] players;
         public long updatedAt = System.currentTimeMillis();
-        /** time and sound_url of each chat, oldest first. */
+        /** time and sound_url of each chat, oldest first, with the sender's Client-UUid. */
         public final List<JSONObject> chats = new ArrayList<JSONObject>();
 
         Table(int id, int[] players) {
@@ -160,11 +160,11 @@ public final class GameServer {
                     Table table = tables.get(Integer.valueOf(new String(parts.get("table_id"), StandardCharsets.UTF_8)));
                     sounds.add(parts.get("audio"));
                     table.updatedAt = Math.max(System.currentTimeMillis(), table.updatedAt + 1);
-                    table.chats.add(new JSONObject().put("time", table.updatedAt)
+                    table.chats.add(new JSONObject().put("time", table.updatedAt).put("sender", player)
                             .put("sound_url", "http://api.example/sounds/" + (sounds.size() - 1) + ".mp3"));
                     reply(exchange, envelope());
                 } else if (path.startsWith("/api/tables/") && tables.containsKey(Integer.valueOf(path.substring(12)))) {
-                    reply(exchange, table(tables.get(Integer.valueOf(path.substring(12))), Long.parseLong(query.get("timestamp"))));
+                    reply(exchange, table(tables.get(Integer.valueOf(path.substring(12))), Long.parseLong(query.get("timestamp")), player));
                 } else if (path.equals("/api/clicks")) {
                     JSONArray rows = new JSONArray(inflate(body));
                     for (int i = 0; i < rows.length(); i++) {
@@ -197,15 +197,16 @@ public final class GameServer {
         return list;
     }
 
-    private static JSONObject table(Table table, long since) throws Exception {
+    /** The table as the player sees it: the chats since the given time, but for the player's own. */
+    private static JSONObject table(Table table, long since, String player) throws Exception {
         JSONArray players = new JSONArray();
         for (int userId : table.players) {
             players.put(new JSONObject().put("user_id", userId));
         }
         JSONArray chats = new JSONArray();
         for (JSONObject chat : table.chats) {
-            if (chat.getLong("time") > since) {
-                chats.put(chat);
+            if (chat.getLong("time") > since && !chat.optString("sender").equals(player)) {
+                chats.put(new JSONObject(chat, new String[] { "time", "sound_url" }));
             }
         }
         return envelope().put("id", table.id).put("updated_at", table.updatedAt).put("chat_enabled", table.players.length > 1)

@@ -30,7 +30,7 @@ public final class GameMessageHandler extends Handler {
           case MSG_GAME_START:
               GameActivity.getGameView(activity).loadingIcon.setVisibility(View.GONE);
               GameActivity.getGameView(activity).titleText.setVisibility(View.GONE);
-              GameActivity.getGameView(activity).loadingIcon.setVisibility(View.GONE);
+              GameActivity.getGameView(activity).contentImage.setVisibility(View.GONE);
               break;
           case MSG_DISMISS_AUDIO_BUTTON:
               // The ready flag is cleared first, so a repeated message does nothing. The recording

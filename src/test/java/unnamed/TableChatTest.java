@@ -16,6 +16,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.View;
 
 import com.sysato.game.GameActivity;
 import com.sysato.game.simulator.ControllerView;
@@ -82,6 +83,7 @@ public class TableChatTest {
             GameActivity activity = game.get();
             assertEquals(1, Simulator.getSlot(GameActivity.getSimulator(activity)));
             assertEquals(R.drawable.yingshi_ad, shadowOf(GameActivity.getGameView(activity).contentImage.getDrawable()).getCreatedFromResId());
+            assertEquals("game_start uncovers the game", View.GONE, GameActivity.getGameView(activity).contentImage.getVisibility());
             ControllerView controller = GameActivity.getController(activity);
             AudioButton audio = (AudioButton) button(controller, 8);
 
