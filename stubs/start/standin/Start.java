@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,8 +26,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: what the device does when the app's icon is tapped, run under Robolectric. With the
- * game server stand-in up and the native stand-ins on java.library.path, it launches the
- * manifest's launcher activity, follows the activity that opens, waits until the emulator
+ * game server stand-in up and the native stand-ins on java.library.path, it sends the current
+ * connectivity, as the system does when the app registers for it, launches the manifest's
+ * launcher activity, follows the activity that opens, waits until the emulator
  * stand-in runs, writes what the screen shows to target/screen.png, and ends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,9 @@ public class Start {
         GameServer server = GameServer.start(1, "1.0", "");
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // The system hands the current connectivity to a receiver as soon as it registers.
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
             launch.setClassName(app, launcher.activityInfo.name);

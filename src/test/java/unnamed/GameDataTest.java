@@ -145,6 +145,12 @@ public class GameDataTest {
         GameServer server = GameServer.start(1, "1.0", "");
         try {
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            // The launch's own upload ends before the visit is recorded, so only the next one sends it.
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof UploadThread) {
+                    thread.join();
+                }
+            }
             SQLiteDatabase db = ClickUtils.getDatabase().getWritableDatabase();
             ContentValues visit = new ContentValues();
             visit.put("activity", "GameActivity");

@@ -8,7 +8,8 @@ import com.sysato.game.layout.WelcomeView;
 import unnamed.GameCache;
 
 /**
- * The launcher: shows the loading screen, starts the version check and opens the game.
+ * The launcher: shows the loading screen, starts the version check and the game list fetch and
+ * opens the game.
  */
 public class MainActivity extends BaseActivity {
 
@@ -16,6 +17,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(new WelcomeView(this));
         GameCache.getVersionInfo(this, false);
+        GameCache.getGames(this, -1, false);
         startActivity(new Intent(this, GameActivity.class));
     }
 }

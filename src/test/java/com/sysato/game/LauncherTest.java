@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
@@ -104,6 +105,24 @@ public class LauncherTest {
             AppTesting.settle();
             assertEquals("1.0", GameCache.getVersionInfo(main, false).versionName);
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void launcherFetchesTheWholeGameList() throws Exception {
+        AppTesting.mountStorage(app);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppTesting.settle();
+        GameServer server = GameServer.start(1, "1.0", "");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            until("CJMLA in game_info", () -> {
+                try (Cursor rows = app.getContentResolver().query(GameDataProvider.GAME_INFO_URI, null, "rom_name=?", new String[] { "CJMLA" }, null)) {
+                    return rows.getCount() == 1;
+                }
+            });
         } finally {
             server.stop();
         }
