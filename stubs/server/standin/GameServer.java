@@ -228,14 +228,7 @@ public final class GameServer {
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
         ByteArrayOutputStream plain = new ByteArrayOutputStream();
         for (int i = 0; i + 128 <= bytes.length; i += 128) {
-            boolean spare = true;
-            for (int j = i; j < i + 128; j++) {
-                spare &= bytes[j] == 0;
-            }
-            // The client's buffer ends in an unused block of zeros when its text fills whole blocks.
-            if (!spare) {
-                plain.write(cipher.doFinal(bytes, i, 128));
-            }
+            plain.write(cipher.doFinal(bytes, i, 128));
         }
         return new JSONObject(plain.toString("UTF-8"));
     }

@@ -128,6 +128,10 @@ public abstract class AbstractHttpApi implements HttpApi
 							source.close();
 						}
 					}
+					else
+					{
+						response.getEntity().consumeContent();
+					}
 					
 					return result;
 					

@@ -168,7 +168,7 @@ public final class AppConfig {
     }
     
     public static void setNetworkNotify(Context context, boolean result) {
-        Prefs.putBoolean(context, "setting_notify_network", false);
+        Prefs.putBoolean(context, "setting_notify_network", result);
     }
     
     public static void setGameSound(Context context, boolean isOn) {
@@ -268,6 +268,7 @@ public final class AppConfig {
                         "data.properties");
                 FileOutputStream out = new FileOutputStream(f);
                 properties.store(out, "");
+                out.close();
                 
             } catch (FileNotFoundException e) {
                 

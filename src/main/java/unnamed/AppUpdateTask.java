@@ -33,18 +33,19 @@ public final class AppUpdateTask extends ContextWorker {
 		if (url != null) {
 			int read = 0;
 			FileOutputStream fos = null;
+			InputStream is = null;
 			String downloadDir;
 			if (AppConfig.externalMounted) {
 				downloadDir = AppConfig.downloadDir;
 			} else
-				downloadDir = context.getFilesDir().getAbsolutePath();
+				downloadDir = context.getFilesDir().getAbsolutePath() + "/";
 			downloadId = Notifier.show(context, title, version, tag);
 
 			try {
 				String url = new String(this.url);
 				StringBuilder urlStr = (new StringBuilder())
 						.append("http://downloads.example");
-				if (!url.startsWith("http://")) {
+				if (!url.startsWith("http://") && !url.startsWith("https://")) {
 					url = urlStr.append(url).toString();
 				}
 				URL urlObj = new URL(url);
@@ -52,7 +53,7 @@ public final class AppUpdateTask extends ContextWorker {
 						.openConnection();
 				urlConn.setDoInput(true);
 				urlConn.connect();
-				InputStream is = urlConn.getInputStream();
+				is = urlConn.getInputStream();
 				File outputDir = new File(downloadDir);
 				if (outputDir.exists() || outputDir.mkdir()) {
 					String outputPath = (new StringBuilder())
@@ -70,16 +71,15 @@ public final class AppUpdateTask extends ContextWorker {
 						if (read > 0)
 							fos.write(buffer, 0, read);
 					} while (read != -1);
-					Uri fileUri = Uri.parse(outputPath);
+					Uri fileUri = Uri.fromFile(outputFile);
 					Intent intent = new Intent("android.intent.action.VIEW",
 							fileUri);
-					intent.setData(fileUri);
+					intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
 					intent.addFlags(1);
 					intent.addFlags(268435456);
 					intent.setClassName("com.android.packageinstaller",
 							"com.android.packageinstaller.PackageInstallerActivity");
 					context.startActivity(intent);
-					is.close();
 					return;
 				}
 			} catch (IOException e) {
@@ -87,6 +87,13 @@ public final class AppUpdateTask extends ContextWorker {
 			} finally {
 				if (downloadId > 0)
 					Notifier.cancel(downloadId);
+				try {
+					if (fos != null)
+						fos.close();
+					if (is != null)
+						is.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}

@@ -42,10 +42,10 @@ final class AudioDownloadTask implements Runnable {
 		while (true) {
 			String soundUrl;
 			int read;
-			InputStream is;
+			InputStream is = null;
 			HttpURLConnection urlConnection;
 			String outputPath;
-			FileOutputStream os;
+			FileOutputStream os = null;
 			Intent intent;
 			synchronized (SoundManager.pendingUrls) {
 				if (SoundManager.pendingUrls.isEmpty()) {
@@ -88,6 +88,13 @@ final class AudioDownloadTask implements Runnable {
 				intent.putExtra("sound_url", soundUrl);
 				context.sendBroadcast(intent);
 			} catch (IOException ioexception) {
+				try {
+					if (os != null)
+						os.close();
+					if (is != null)
+						is.close();
+				} catch (IOException e) {
+				}
 			}
 
 			synchronized (SoundManager.pendingUrls) {

@@ -456,8 +456,9 @@ final class Base64Decoder extends ByteSink
             }
             inputIndex = next;
         }
-        // End of input: a partial group without '=' is still accepted and flushed here.
-        switch(state)
+        // End of input: on the last call a partial group without '=' is still accepted and flushed
+        // here; before that it waits in state and bits for the next call.
+        switch(finish ? state : 0)
         {
         // One leftover digit carries only 6 bits, less than a byte, so the input is malformed.
         case 1: // '\001'
@@ -484,6 +485,7 @@ final class Base64Decoder extends ByteSink
             break;
         }
         this.state = state;
+        bits = value;
         // length counts only this call's output, since each call writes from the start of data.
         length = outputSize;
         return true;

@@ -4,13 +4,15 @@ package unnamed;
  * Streaming Base64 encoder, the encoding half of Base64Decoder. Each encode call writes from
  * index 0 of data and sets length to that call's byte count; up to two input bytes wait for the
  * next call until finish. Flag bits: 1 drops the '=' padding, 2 leaves lines unwrapped, 4 ends
- * lines with CRLF. With flags 0 the output is padded and every line of 76 characters, the last
+ * lines with CRLF, 8 writes '-' and '_' in place of '+' and '/'. With flags 0 the output is padded and every line of 76 characters, the last
  * one too, ends in '\n'.
  */
 final class Base64Encoder extends ByteSink
 {
     private static final byte[] ALPHABET =
         "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".getBytes();
+    private static final byte[] URL_SAFE_ALPHABET =
+        "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".getBytes();
     /**
      * 19 groups of four characters make a 76-character line.
      */
@@ -19,6 +21,7 @@ final class Base64Encoder extends ByteSink
     public final boolean padding;
     public final boolean wrapLines;
     public final boolean useCrLf;
+    private final byte[] alphabet;
 
     private final byte[] tail = new byte[2];
     private int tailLength;
@@ -30,6 +33,7 @@ final class Base64Encoder extends ByteSink
         padding = (flags & 1) == 0;
         wrapLines = (flags & 2) == 0;
         useCrLf = (flags & 4) != 0;
+        alphabet = (flags & 8) == 0 ? ALPHABET : URL_SAFE_ALPHABET;
     }
 
     public final boolean encode(byte[] input, int offset, int len, boolean finish)
@@ -71,7 +75,7 @@ final class Base64Encoder extends ByteSink
         {
             if (i < digits)
             {
-                data[out++] = ALPHABET[(value >> (18 - 6 * i)) & 63];
+                data[out++] = alphabet[(value >> (18 - 6 * i)) & 63];
             }
             else if (padding)
             {

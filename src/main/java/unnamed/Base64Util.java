@@ -10,7 +10,7 @@ public class Base64Util {
     byte[] bytes = input.getBytes();
     int length = bytes.length;
     // using the safe maximum allocation size here, then compact down
-    Base64Decoder decoder = new Base64Decoder(0, new byte[length * 3 / 4]);
+    Base64Decoder decoder = new Base64Decoder(flags, new byte[length * 3 / 4]);
     if (!decoder.decode(bytes, 0, length, true)) {
       throw new IllegalArgumentException("bad base-64");
     }
@@ -27,7 +27,7 @@ public class Base64Util {
 
   public static byte[] encode(byte[] input, int flags) {
     int length = input.length;
-    Base64Encoder encoder = new Base64Encoder(0, null);
+    Base64Encoder encoder = new Base64Encoder(flags, null);
     // Each 3 input bytes become 4 characters, e.g. 10 bytes give 12, then 16 padded or 14
     // unpadded.
     int outputLen = length / 3 * 4;

@@ -18,9 +18,12 @@ final class CacheSaver extends ContextWorker {
         GameCache.lock.lock();
         try {
             oos = new ObjectOutputStream(new FileOutputStream(new StringBuilder().append(AppConfig.downloadDir).append("_cache").toString()));
-            oos.writeObject(GameCache.cache);
-            oos.writeObject(GameCache.entries);
-            oos.close();
+            try {
+                oos.writeObject(GameCache.cache);
+                oos.writeObject(GameCache.entries);
+            } finally {
+                oos.close();
+            }
         } catch (Exception ignored) {
 
         } finally {

@@ -8,6 +8,7 @@ import com.sysato.service.types.VersionInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -78,9 +79,10 @@ public final class GameCache {
 
 
     public static void loadCache(Context context) {
+        FileInputStream stream = null;
         lock.lock();
         try {
-            FileInputStream stream = new FileInputStream((new StringBuilder(String.valueOf(AppConfig.downloadDir))).append("_cache").toString());
+            stream = new FileInputStream((new StringBuilder(String.valueOf(AppConfig.downloadDir))).append("_cache").toString());
             ObjectInputStream objectStream = new ObjectInputStream(stream);
 
             // Read order must match the order the file was written: the status checker first, then
@@ -104,6 +106,11 @@ public final class GameCache {
             entries = new Hashtable();
             return;
         } finally {
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (IOException e) {
+            }
             lock.unlock();
         }
 

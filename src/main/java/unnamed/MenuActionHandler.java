@@ -81,21 +81,36 @@ public class MenuActionHandler {
               && GameActivity.getPlayerStatus(activity).isShowing()) {
             GameActivity.getPlayerStatus(activity).dismiss();
           } else {
-            try {
-              ApiClient client = ApiClient.getInstance();
-              HttpGet get = client.api.buildGet("http://game-api.example/api/games/scoreboard");
-              SuperScoreBoard scoreBoard = (SuperScoreBoard) client.api.executeAndParse(get, new SuperScoreBoardParser());
-              // The board is stored and shown only if verification returns; any exception skips
-              // the dialog without a message.
-              client.updateServerTime(scoreBoard);
-              GameActivity.setSuperScoreBoard(activity, scoreBoard);
-              GameActivity.setPlayerStatus(activity, new SuperScoreDialog(activity, R.style.MyDialog,
-                  GameActivity.getSuperScoreBoard(activity)));
-              GameActivity.getPlayerStatus(activity).setCanceledOnTouchOutside(true);
-              GameActivity.getPlayerStatus(activity).show();
-            } catch (Exception e) {
-              activity.dismissProgress();
-            }
+            // The request runs off the UI thread and the board is shown on it; the progress stays
+            // until then.
+            ThreadPools.executeMain(new Runnable() {
+              public void run() {
+                SuperScoreBoard fetched = null;
+                try {
+                  ApiClient client = ApiClient.getInstance();
+                  HttpGet get = client.api.buildGet("http://game-api.example/api/games/scoreboard");
+                  fetched = (SuperScoreBoard) client.api.executeAndParse(get, new SuperScoreBoardParser());
+                  client.updateServerTime(fetched);
+                } catch (Exception e) {
+                }
+                final SuperScoreBoard scoreBoard = fetched;
+                activity.runOnUiThread(new Runnable() {
+                  public void run() {
+                    activity.dismissProgress();
+                    // The board is stored and shown only if the request returned; any exception
+                    // skips the dialog without a message.
+                    if (scoreBoard != null && !activity.isFinishing()) {
+                      GameActivity.setSuperScoreBoard(activity, scoreBoard);
+                      GameActivity.setPlayerStatus(activity, new SuperScoreDialog(activity, R.style.MyDialog,
+                          GameActivity.getSuperScoreBoard(activity)));
+                      GameActivity.getPlayerStatus(activity).setCanceledOnTouchOutside(true);
+                      GameActivity.getPlayerStatus(activity).show();
+                    }
+                  }
+                });
+              }
+            });
+            break;
           }
         } else {
           Toast.makeText(activity, R.string.no_network, Toast.LENGTH_SHORT).show();
@@ -110,28 +125,42 @@ public class MenuActionHandler {
               && GameActivity.getTableStatus(activity).isShowing()) {
             GameActivity.getTableStatus(activity).dismiss();
           } else {
-            try {
-              ApiClient client = ApiClient.getInstance();
-              // A player with no stored coin count sends 0.
-              long myGold = Prefs.getLong(activity, "all_coins_num", 0L);
-              // The same seed encrypts the payload and is sent in plain as "s", so the two must
-              // stay paired.
-              long seed = client.getServerTime();
-              String data = SecurityUtils.encrypt(ApiClient.toCoinJson(myGold), seed);
-              HttpPost post = client.api.buildPost("http://game-api.example/api/games/coinboard",
-                  new BasicNameValuePair("s", Long.toString(seed)),
-                  new BasicNameValuePair("data", data));
-              CoinBoard coins = (CoinBoard) client.api.executeAndParse(post, new CoinBoardParser());
-              client.updateServerTime(coins);
-              GameActivity.setCoinBoard(activity, coins);
-              activity.dismissProgress();
-              GameActivity.setTableStatus(activity, new CoinBoardDialog(activity, R.style.MyDialog,
-                  GameActivity.getCoinBoard(activity)));
-              GameActivity.getTableStatus(activity).setCanceledOnTouchOutside(true);
-              GameActivity.getTableStatus(activity).show();
-            } catch (Exception e) {
-              activity.dismissProgress();
-            }
+            // The post runs off the UI thread and the board is shown on it; the progress stays
+            // until then.
+            ThreadPools.executeMain(new Runnable() {
+              public void run() {
+                CoinBoard fetched = null;
+                try {
+                  ApiClient client = ApiClient.getInstance();
+                  // A player with no stored coin count sends 0.
+                  long myGold = Prefs.getLong(activity, "all_coins_num", 0L);
+                  // The same seed encrypts the payload and is sent in plain as "s", so the two must
+                  // stay paired.
+                  long seed = client.getServerTime();
+                  String data = SecurityUtils.encrypt(ApiClient.toCoinJson(myGold), seed);
+                  HttpPost post = client.api.buildPost("http://game-api.example/api/games/coinboard",
+                      new BasicNameValuePair("s", Long.toString(seed)),
+                      new BasicNameValuePair("data", data));
+                  fetched = (CoinBoard) client.api.executeAndParse(post, new CoinBoardParser());
+                  client.updateServerTime(fetched);
+                } catch (Exception e) {
+                }
+                final CoinBoard coins = fetched;
+                activity.runOnUiThread(new Runnable() {
+                  public void run() {
+                    activity.dismissProgress();
+                    if (coins != null && !activity.isFinishing()) {
+                      GameActivity.setCoinBoard(activity, coins);
+                      GameActivity.setTableStatus(activity, new CoinBoardDialog(activity, R.style.MyDialog,
+                          GameActivity.getCoinBoard(activity)));
+                      GameActivity.getTableStatus(activity).setCanceledOnTouchOutside(true);
+                      GameActivity.getTableStatus(activity).show();
+                    }
+                  }
+                });
+              }
+            });
+            break;
           }
         } else {
           Toast.makeText(activity, R.string.no_network, Toast.LENGTH_SHORT).show();

@@ -60,9 +60,10 @@ public final class SoundManager {
 		if (recorder != null) {
 			try {
 				recorder.stop();
-				recorder.release();
 			} catch (IllegalStateException e) {
 			} catch (Exception e) {
+			} finally {
+				recorder.release();
 			}
 		}
 		if (recordingPath != null) {
@@ -144,11 +145,12 @@ public final class SoundManager {
 		if (recorder != null) {
 			try {
 				recorder.stop();
-				recorder.release();
-				recorder = null;
 				path = recordingPath;
 			} catch (IllegalStateException e) {
 			} catch (Exception e) {
+			} finally {
+				recorder.release();
+				recorder = null;
 			}
 		}
 		return path;

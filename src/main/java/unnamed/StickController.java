@@ -71,9 +71,8 @@ public final class StickController extends ControllerButton {
     stickSize = 113 * gameWidth / 768;
     maxRadius = 56 * gameWidth / 768;
     maxRadiusSq = maxRadius * maxRadius;
-    // The dead-zone radius equals maxRadius here, so a direction registers only once the touch
-    // passes the stick's full travel.
-    deadZoneSq = 56 * gameWidth / 768;
+    // The dead-zone radius scales like the others, from 32 at 768.
+    deadZoneSq = 32 * gameWidth / 768;
     deadZoneSq *= deadZoneSq;
     arrowWidth = 61 * gameWidth / 768;
     arrowHeight = 36 * gameWidth / 768;

@@ -29,7 +29,7 @@ public final class UploadScoreTask extends UserInfoTask {
             // 16777217 becomes 16777216.
             float score = this.score;
             int gameId = this.gameId;
-            if (gameId <= 32 || gameId >= 0) {
+            if (gameId <= 32 && gameId >= 0) {
                 // This single read of server time is both the encryption input and the "s"
                 // parameter, so the two always agree.
                 long st = client.getServerTime();

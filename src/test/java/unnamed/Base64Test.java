@@ -26,4 +26,17 @@ public class Base64Test {
             assertArrayEquals(data, Base64Util.decode(encoded, 0));
         }
     }
+
+    @Test
+    public void flagsPickTheAlphabetAndPartGroupsWaitForTheRest() {
+        byte[] data = { (byte) 0xfb, (byte) 0xff };
+        assertEquals("-_8", new String(Base64Util.encode(data, 1 | 2 | 8)));
+        assertArrayEquals(data, Base64Util.decode("-_8=", 8));
+
+        Base64Decoder decoder = new Base64Decoder(0, new byte[3]);
+        assertTrue(decoder.decode("TW".getBytes(), 0, 2, false));
+        assertEquals(0, decoder.length);
+        assertTrue(decoder.decode("Fu".getBytes(), 0, 2, true));
+        assertEquals("Man", new String(decoder.data, 0, decoder.length));
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.AppTesting.endGame;
 import static support.AppTesting.startGame;
+import static support.AppTesting.until;
 
 import android.app.Application;
 import android.content.Intent;
@@ -65,6 +66,10 @@ public class BoardsTest {
 
     @Test
     public void highScoreBoardListsUploadedScoresBestFirst() {
+        playAs("player-3", "");
+        playAs("player-3", "x".repeat(117 - ApiClient.toScoreJson(1, 0).length()));
+        new UploadScoreTask(app, 0, 1).run();
+        assertTrue("a score whose text fills whole cipher blocks arrives", server.scores.containsKey("player-3"));
         playAs("player-2", "Ben");
         new UploadScoreTask(app, 3, 900).run();
         playAs("player-1", "Ann");
@@ -73,6 +78,8 @@ public class BoardsTest {
         try {
             GameActivity activity = game.get();
             new MenuActionHandler(activity).dispatchMenuItem(10);
+            assertTrue("the request leaves the UI thread free", GameActivity.getProgressDialog(activity).isShowing());
+            until("the board", () -> GameActivity.getPlayerStatus(activity) != null);
             SuperScoreDialog board = GameActivity.getPlayerStatus(activity);
             assertTrue(board.isShowing());
             ListView list = (ListView) board.findViewById(R.id.game_list);
@@ -93,11 +100,14 @@ public class BoardsTest {
             playAs("player-2", "Ben");
             Prefs.putLong(activity, "all_coins_num", 30L);
             new MenuActionHandler(activity).dispatchMenuItem(11);
-            GameActivity.getTableStatus(activity).dismiss();
+            until("Ben's board", () -> GameActivity.getTableStatus(activity) != null);
+            CoinBoardDialog first = GameActivity.getTableStatus(activity);
+            first.dismiss();
 
             playAs("player-1", "Ann");
             Prefs.putLong(activity, "all_coins_num", 12L);
             new MenuActionHandler(activity).dispatchMenuItem(11);
+            until("Ann's board", () -> GameActivity.getTableStatus(activity) != first);
             CoinBoardDialog board = GameActivity.getTableStatus(activity);
             assertTrue(board.isShowing());
             ListView list = (ListView) board.findViewById(R.id.game_list);

@@ -111,6 +111,14 @@ public class ClientTest {
             assertSame(ApiException.class, failure(api, base + "404").getClass());
             assertEquals("Examplesoft is down. Try again later.", failure(api, base + "500").getMessage());
             assertEquals("Error connecting to Examplesoft: 503. Try again later.", failure(api, base + "503").getMessage());
+            Thread unparsed = new Thread(() -> {
+                for (int i = 0; i < 3; i++) {
+                    api.executeAndParse(api.buildGet(base + "200"), null);
+                }
+            });
+            unparsed.start();
+            unparsed.join(10000);
+            assertFalse("answers taken without a parser give their connections back", unparsed.isAlive());
         } finally {
             server.stop(0);
         }

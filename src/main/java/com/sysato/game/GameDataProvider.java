@@ -41,7 +41,7 @@ public class GameDataProvider extends ContentProvider{
                 long id = ContentUris.parseId(uri);
                 String where = "_id="+id;
                 if(selection != null && !"".equals(selection)){
-                    where = where + " and " + selection;
+                    where = where + " and (" + selection + ")";
                 }
                 affectedRows = db.delete("game_info", where, selectionArgs);
                 break;
@@ -101,7 +101,7 @@ public class GameDataProvider extends ContentProvider{
                 long id = ContentUris.parseId(uri);
                 String where = "_id="+id;
                 if(selection != null && selection.length() > 0){
-                    where = where + " and " + selection;
+                    where = where + " and (" + selection + ")";
                 }
                 cursor = db.query("game_info", projection, where, selectionArgs, null, null, sortOrder);
                 break;
@@ -122,7 +122,7 @@ public class GameDataProvider extends ContentProvider{
                 long id = ContentUris.parseId(uri);
                 String where = "_id="+id;
                 if(selection != null && !"".equals(selection)){
-                    where = where+" and "+selection;
+                    where = where+" and ("+selection+")";
                 }
                 affectedRows = db.update("game_info", values, where, selectionArgs);
                 break;

@@ -90,11 +90,11 @@ public class UserDataProvider extends ContentProvider {
 		case USING_DATA_SINGLE_TYPE :
 			// The row id is written into the SQL and the caller's where is ANDed on, so whereArgs
 			// bind only the caller's placeholders. For example, .../using_data/5 with "read=?"
-			// gives "_id=5 and read=?".
+			// gives "_id=5 and (read=?)".
 			String singleWhere = "_id="
 					+ ContentUris.parseId(uri);
 			if (where != null && !"".equals(where)) {
-				singleWhere += " and " + where;
+				singleWhere += " and (" + where + ")";
 			}
 			
 			count = db.delete("using_data",
@@ -106,7 +106,7 @@ public class UserDataProvider extends ContentProvider {
 		case MESSAGE_SINGLE_TYPE:
 		    singleWhere = "_id=" + ContentUris.parseId(uri);
 		    if(where != null && !"".equals(where)) {
-		    	singleWhere += " and " + where;
+		    	singleWhere += " and (" + where + ")";
 		    }
 		    count = db.delete("message", singleWhere, whereArgs);
 		    break;
@@ -116,7 +116,7 @@ public class UserDataProvider extends ContentProvider {
 		case REWARD_SINGLE_TYPE:
 			singleWhere = "_id=" + ContentUris.parseId(uri);
 			if(where != null && !"".equals(where)) {
-				singleWhere += " and " + where;
+				singleWhere += " and (" + where + ")";
 			}
 			count = db.delete("reward", singleWhere, whereArgs);
 			break;
@@ -237,7 +237,7 @@ public class UserDataProvider extends ContentProvider {
     		// alone.
     		String idSelection = "_id=" + ContentUris.parseId(uri);
     		if(selection != null && selection.length()>0){
-    			idSelection = idSelection + " and " + selection;
+    			idSelection = idSelection + " and (" + selection + ")";
     		}
     		
     		cursor = db.query("using_data", projection, idSelection,
@@ -249,7 +249,7 @@ public class UserDataProvider extends ContentProvider {
     	case MESSAGE_SINGLE_TYPE:
     		idSelection = "_id=" + ContentUris.parseId(uri);
     		if(selection != null && selection.length()>0){
-    			idSelection = idSelection + " and " + selection;
+    			idSelection = idSelection + " and (" + selection + ")";
     		}
     		cursor = db.query("message", projection, idSelection, selectionArgs, null, null, sortOrder);
     	    break;
@@ -259,7 +259,7 @@ public class UserDataProvider extends ContentProvider {
     	case REWARD_SINGLE_TYPE:
     		idSelection = "_id=" + ContentUris.parseId(uri);
     		if(selection != null && selection.length()>0){
-    			idSelection = idSelection + " and " + selection;
+    			idSelection = idSelection + " and (" + selection + ")";
     		}
     		cursor = db.query("reward", projection, idSelection,
     				selectionArgs, null, null, sortOrder);
@@ -294,7 +294,7 @@ public class UserDataProvider extends ContentProvider {
         case USING_DATA_SINGLE_TYPE :
         	String singleSelection = "_id=" + ContentUris.parseId(uri);
         	if(selection != null && !"".equals(selection)){
-        		singleSelection = singleSelection + " and " + selection;
+        		singleSelection = singleSelection + " and (" + selection + ")";
         	}
         	count = db.update("using_data",values, singleSelection, selectionArgs);
         	break;
@@ -304,7 +304,7 @@ public class UserDataProvider extends ContentProvider {
         case MESSAGE_SINGLE_TYPE:
         	singleSelection = "_id=" + ContentUris.parseId(uri);
         	if(selection != null && !"".equals(selection)){
-        		singleSelection = singleSelection + " and " + selection;
+        		singleSelection = singleSelection + " and (" + selection + ")";
         	}
         	count = db.update("message", values, singleSelection, selectionArgs);
         	break;
@@ -314,7 +314,7 @@ public class UserDataProvider extends ContentProvider {
         case REWARD_SINGLE_TYPE:
         	singleSelection = "_id=" + ContentUris.parseId(uri);
             if(selection != null && !"".equals(selection)) {
-            	singleSelection = singleSelection + " and " + selection;
+            	singleSelection = singleSelection + " and (" + selection + ")";
             }
             count = db.update("reward", values, singleSelection, selectionArgs);
             break;

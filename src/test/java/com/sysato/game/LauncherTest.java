@@ -87,10 +87,17 @@ public class LauncherTest {
             until("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
             Intent installer = shadowOf(main).getNextStartedActivity();
             assertEquals("com.android.packageinstaller", installer.getComponent().getPackageName());
-            assertEquals(AppConfig.downloadDir + "supermr-2.0.apk", installer.getData().toString());
-            assertEquals("installer of 2.0", new String(Files.readAllBytes(Paths.get(installer.getData().toString()))));
+            assertEquals("file://" + AppConfig.downloadDir + "supermr-2.0.apk", installer.getData().toString());
+            assertEquals("application/vnd.android.package-archive", installer.getType());
+            assertEquals("installer of 2.0", new String(Files.readAllBytes(Paths.get(installer.getData().getPath()))));
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             until("the download notification to go", () -> shadowOf(notifications).getAllNotifications().isEmpty());
+
+            AppConfig.externalMounted = false;
+            main.showDialog(3);
+            click(update, DialogInterface.BUTTON_POSITIVE);
+            until("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
+            assertEquals(app.getFilesDir() + "/supermr-2.0.apk", shadowOf(main).getNextStartedActivity().getData().getPath());
         } finally {
             server.stop();
         }

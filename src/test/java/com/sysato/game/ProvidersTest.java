@@ -29,6 +29,10 @@ public class ProvidersTest {
 
         assertEquals(1, resolver.update(first, values(column, 7), column + "=?", new String[] { "1" }));
         assertEquals(0, resolver.update(first, values(column, 8), column + "=?", new String[] { "1" }));
+        String eitherRow = column + "=1 or " + column + "=2";
+        assertEquals("the id holds for the whole selection", 0, resolver.update(first, values(column, 8), eitherRow, null));
+        assertEquals(0, count(first, eitherRow));
+        assertEquals(0, resolver.delete(first, eitherRow, null));
         assertEquals(1, count(table, column + "=7"));
         Cursor row = resolver.query(first, new String[] { column }, null, null, null);
         row.moveToFirst();

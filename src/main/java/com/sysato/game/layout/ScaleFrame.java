@@ -49,7 +49,7 @@ public abstract class ScaleFrame extends FrameLayout {
             int width, int height, int gravity, int offsetx, int offsety, 
             boolean matchParent) {
         placeView(view, width, height, gravity, offsetx, offsety, 
-        		false, rootGroup, true);
+        		matchParent, rootGroup, true);
     }
 
     /**

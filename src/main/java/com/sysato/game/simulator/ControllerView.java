@@ -155,7 +155,7 @@ public abstract class ControllerView extends View{
 				aPressed = false;
 			else if(id == ID_B)
 				bPressed = false;
-			else
+			else if(id == ID_AB)
 			{
 				aPressed = false;
 				bPressed = false;

@@ -163,7 +163,7 @@ public class Simulator {
 	
 	public static void setPaused(Simulator simulator, boolean paused)
 	{
-		simulator.paused = false;
+		simulator.paused = paused;
 	}
 	
 	public static int getDisplayMode(Simulator simulator)

@@ -129,16 +129,20 @@ public class InitChangeUtil {
 	    int length;
 	    byte[] buffer;
 		myOutput = new FileOutputStream(outFileName);
-		myInput = appContext.getAssets().open(fileName);
-		buffer = new byte[1024];
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
-		}
+		try {
+			myInput = appContext.getAssets().open(fileName);
+			buffer = new byte[1024];
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
 
-		// Close the streams
-		myOutput.flush();
-		myInput.close();
-		myOutput.close();
+			// Close the streams
+			myOutput.flush();
+		} finally {
+			if (myInput != null)
+				myInput.close();
+			myOutput.close();
+		}
 	}
 	
 	public static void patchBytes(byte[] data, int stageCode) {

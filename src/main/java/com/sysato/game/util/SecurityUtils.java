@@ -30,7 +30,7 @@ public class SecurityUtils {
 			KeyFactory fact = KeyFactory.getInstance("RSA");
 			PublicKey pk = fact.generatePublic(pubKeyPKCS8EncodeSpec);
 			cipher1.init(Cipher.ENCRYPT_MODE, pk);
-			byte[] middle = new byte[(datas.length / 117 + 1) * 128];
+			byte[] middle = new byte[(datas.length + 116) / 117 * 128];
 			int totalOffset = 0;
 			// RSA blocks of at most 117 bytes each
 			for (int i = 0; i < datas.length; i += 117) {

@@ -49,7 +49,7 @@ public class QxTextSurfaceView extends SurfaceView implements
 	private float fontSize;
 
 	/** 是否循环显示 */
-	private boolean loop;
+	private volatile boolean loop;
 
 	/** 当前文本X坐标 */
 	private float textX = 0.0F;
@@ -298,12 +298,13 @@ public class QxTextSurfaceView extends SurfaceView implements
 				// Right to left starts just past the right edge.
 				this.textX = getWidth();
 			}else{
-				// Estimates 10 px per character: 12 characters start at -120. content must be set
-				// here.
-				this.textX = -(content.length()*10);
+				// Estimates 10 px per character: 12 characters start at -120; without content it
+				// starts at 0.
+				this.textX = content == null ? 0 : -(content.length()*10);
 			}
 			// A drawing thread runs only when move is set; otherwise a single static frame is
-			// drawn.
+			// drawn. surfaceDestroyed stopped the last one, so a new surface loops again.
+			this.loop = true;
 			new Thread(this).start();
 		} else {
 			this.drawMessage();

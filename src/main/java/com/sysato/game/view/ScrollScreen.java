@@ -191,7 +191,7 @@ public class ScrollScreen extends ViewGroup {
 			this.setHorizontalScrollBarEnabled(false);
 			// Initial placement happens only on the first measure; later measures keep the current
 			// scroll.
-			scrollTo(currentScreen * width, 0);
+			scrollTo(currentScreen * screenWidth, 0);
 			this.setHorizontalScrollBarEnabled(true);
 			firstLayout = false;
 		}

@@ -38,6 +38,9 @@ public class ShaddowView extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		// Nothing is drawn until an image is set, as onMeasure sizes the view 0 x 0 until then.
+		if (image == null)
+			return;
 		canvas.save(Canvas.MATRIX_SAVE_FLAG);
 		image.draw(canvas);
 		canvas.restore();

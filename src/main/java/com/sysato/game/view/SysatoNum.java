@@ -14,6 +14,7 @@ public class SysatoNum extends TextView {
 	public void setText(CharSequence text, BufferType type) {
 		String dest = text.toString();
 		if ("0".equals(dest) || "".equals(dest)) {
+			setVisibility(View.GONE);
 			return;
 		}
 		setVisibility(View.VISIBLE);

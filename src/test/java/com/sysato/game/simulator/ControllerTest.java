@@ -91,6 +91,10 @@ public class ControllerTest {
             assertEquals("held A turns off", 0, input(controller));
             wait(100);
             assertEquals("and on again", A, input(controller));
+            controller.press(4, 0, 0);
+            controller.release(4);
+            wait(100);
+            assertEquals("lifting another finger leaves A's turbo running", 0, input(controller));
             touch(controller, MotionEvent.ACTION_UP, 1);
             wait(300);
             assertEquals(0, input(controller));

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import support.AppTesting;
 import unnamed.ResourceFinder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,9 @@ public class ViewsTest {
         for (int i = 0; i < 3; i++) {
             screens.addView(new TextView(activity), new ViewGroup.LayoutParams(300, 100));
         }
+        screens.setToScreen(1);
         show(screens, 308, 100);
+        assertEquals("a screen set before the first measure is a slot away", 316, screens.getScrollX());
         List<Integer> changes = new ArrayList<Integer>();
         List<Integer> indicator = new ArrayList<Integer>();
         screens.setOnScreenChangedListener(changes::add);
@@ -95,6 +98,7 @@ public class ViewsTest {
     @Test
     public void shadowViewAddsAHalfHeightReflection() {
         ShaddowView view = new ShaddowView(activity, null);
+        view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         view.setImage(Bitmap.createBitmap(100, 300, Bitmap.Config.ARGB_8888));
         view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         assertEquals(100, view.getMeasuredWidth());
@@ -111,6 +115,7 @@ public class ViewsTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         badge.setText("0");
         assertEquals("a zero is not shown", " 5 ", badge.getText().toString());
+        assertEquals(View.GONE, badge.getVisibility());
         icon.setPromotNum(0);
         assertEquals(View.GONE, badge.getVisibility());
     }
@@ -130,6 +135,13 @@ public class ViewsTest {
         strip.surfaceCreated(strip.getHolder());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, strip.getVisibility());
+
+        strip.setVisibility(View.VISIBLE);
+        strip.setMove(true);
+        strip.surfaceDestroyed(strip.getHolder());
+        strip.surfaceCreated(strip.getHolder());
+        AppTesting.until("a new surface to run its passes", () -> strip.getVisibility() == View.GONE);
+        strip.surfaceDestroyed(strip.getHolder());
     }
 
     @Test
