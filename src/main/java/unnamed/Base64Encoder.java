@@ -4,8 +4,8 @@ package unnamed;
  * Streaming Base64 encoder, the encoding half of Base64Decoder. Each encode call writes from
  * index 0 of data and sets length to that call's byte count; up to two input bytes wait for the
  * next call until finish. Flag bits: 1 drops the '=' padding, 2 leaves lines unwrapped, 4 ends
- * lines with CRLF, 8 writes '-' and '_' in place of '+' and '/'. With flags 0 the output is padded and every line of 76 characters, the last
- * one too, ends in '\n'.
+ * lines with CRLF, 8 writes '-' and '_' in place of '+' and '/'. With flags 0 the output is
+ * padded and every line of 76 characters, the last one too, ends in '\n'.
  */
 final class Base64Encoder extends ByteSink
 {
