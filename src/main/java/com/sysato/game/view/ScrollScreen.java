@@ -171,8 +171,6 @@ public class ScrollScreen extends ViewGroup {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		final int width = MeasureSpec.getSize(widthMeasureSpec);
-
 		final int count = getChildCount();
 
 		// 屏幕宽度取最宽子控件的宽度
