@@ -1,7 +1,7 @@
 package com.google.ads;
 
 /**
- * Stand-in for the ad SDK's ad request, which AdView.a takes; it holds nothing.
+ * Stand-in for the ad SDK's ad request, which AdView.loadAd takes; it holds nothing.
  */
 public class AdRequest {
 }

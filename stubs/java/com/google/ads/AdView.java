@@ -16,6 +16,6 @@ public class AdView extends LinearLayout {
     /**
      * Would load an ad for the request; the stand-in loads none.
      */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -192,7 +192,7 @@ public class GameActivity extends Activity {
         long allCoinsNum = Prefs.getLong(this, "all_coins_num", 0L);
         gameView.loadingText.setText(String.valueOf(allCoinsNum));
         adView = new AdView(this, AdConfig.adUnitId, "YOUR_ADMOB_PUBLISHER_ID");
-        adView.a(new AdRequest());
+        adView.loadAd(new AdRequest());
         
         boolean enableRapid = false;
         if (!competition) {
