@@ -60,7 +60,7 @@ public final class ActivityContext
 
     private void startUpload()
     {
-        (new UploadThread(this, (byte)0)).start();
+        new UploadThread(this).start();
     }
 
 }

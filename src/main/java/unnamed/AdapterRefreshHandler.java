@@ -7,12 +7,8 @@ import com.sysato.game.view.QxAdapterView;
 public final class AdapterRefreshHandler extends Handler implements Runnable {
 	private QxAdapterView adapterView;
 
-	private AdapterRefreshHandler(QxAdapterView adapterView) {
+	public AdapterRefreshHandler(QxAdapterView adapterView) {
 		this.adapterView = adapterView;
-	}
-
-	public AdapterRefreshHandler(QxAdapterView adapterView, byte b) {
-		this(adapterView);
 	}
 
 	@Override

@@ -3,13 +3,6 @@ package unnamed;
 import android.content.Context;
 
 final class CacheStatusChecker extends CacheEntry {
-    private CacheStatusChecker() {
-    }
-
-    CacheStatusChecker(byte marker) {
-        this();
-    }
-
     /**
      * Starts a VersionCheckTask on the audio pool and returns its task id without waiting.
      */

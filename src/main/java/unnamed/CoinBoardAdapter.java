@@ -12,12 +12,8 @@ import com.vnes.supermr.R;
 final class CoinBoardAdapter extends BaseAdapter {
 	private CoinBoardDialog dialog;
 
-	private CoinBoardAdapter(CoinBoardDialog dialog) {
+	CoinBoardAdapter(CoinBoardDialog dialog) {
 		this.dialog = dialog;
-	}
-
-	CoinBoardAdapter(CoinBoardDialog coinBoardDialog, byte b) {
-		this(coinBoardDialog);
 	}
 
 	@Override

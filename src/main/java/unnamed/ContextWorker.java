@@ -18,7 +18,7 @@ public abstract class ContextWorker implements Runnable {
         // One shared atomic counter, so each worker gets a distinct id even when built on
         // different threads.
         this.taskId = idCounter.getAndAdd(1);
-        this.runState = new RunState(this, (byte) 0);
+        this.runState = new RunState(this);
     }
 
     @Override

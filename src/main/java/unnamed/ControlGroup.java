@@ -5,14 +5,14 @@ import com.sysato.game.layout.ScaleFrame;
 import java.util.ArrayList;
 
 /**
- * Keeps grouped items in an untyped list. It is built through LayoutItem's byte overload.
+ * Keeps grouped items in an untyped list.
  */
 public final class ControlGroup extends LayoutItem {
 
     public ArrayList items = new ArrayList();
     
     public ControlGroup(ScaleFrame frame) {
-        super(frame, (byte) 0);
+        super(frame);
     }
 
 }

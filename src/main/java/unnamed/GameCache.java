@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public final class GameCache {
     static ReentrantLock lock = new ReentrantLock();
-    static CacheStatusChecker cache = new CacheStatusChecker((byte) 0);
+    static CacheStatusChecker cache = new CacheStatusChecker();
     static Hashtable entries = new Hashtable();
     private static Hashtable pendingTasks = new Hashtable();
 
@@ -102,7 +102,7 @@ public final class GameCache {
         } catch (Exception e) {
             // Any read failure, including a missing file, falls back to empty caches, even if the
             // first object was read.
-            cache = new CacheStatusChecker((byte) 0);
+            cache = new CacheStatusChecker();
             entries = new Hashtable();
             return;
         } finally {

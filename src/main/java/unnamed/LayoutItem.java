@@ -6,7 +6,7 @@ import com.sysato.game.layout.ScaleFrame;
 
 /**
  * Base for placed controller items. Callers set the position, size, index and visibility fields
- * directly. The constructors do not keep the frame.
+ * directly. The constructor does not keep the frame.
  */
 public class LayoutItem {
 
@@ -20,17 +20,8 @@ public class LayoutItem {
     public int posX;
     public int posY;
     
-    private LayoutItem(ScaleFrame scaleFrame) {
+    public LayoutItem(ScaleFrame scaleFrame) {
         
-    }
-    
-    // the extra argument only selects an overload that reaches the private constructor
-    LayoutItem(ScaleFrame scaleFrame, byte unused) {
-        this(scaleFrame);
-    }
-    
-    public LayoutItem(ScaleFrame scaleFrame, char unused) {
-        this(scaleFrame);
     }
 
 }

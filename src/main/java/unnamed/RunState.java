@@ -10,14 +10,9 @@ final class RunState extends AbstractQueuedSynchronizer {
     private ContextWorker task;
     private static final int FAILED = 0x0004;
 
-    private RunState(ContextWorker task) {
+    RunState(ContextWorker task) {
         super();
         this.task = task;
-    }
-
-
-    RunState(ContextWorker task, byte dummy) {
-        this(task);
     }
 
     // Moves to COMPLETE unless already finished, then releases waiters

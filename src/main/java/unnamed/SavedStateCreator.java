@@ -9,7 +9,7 @@ public final class SavedStateCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		return new QxAbsSpinner.SavedState(parcel, (byte) 0);
+		return new QxAbsSpinner.SavedState(parcel);
 	}
 
 	@Override

@@ -19,13 +19,9 @@ import java.io.IOException;
 public final class SimulatorThread extends Thread {
   private Simulator simulator;
 
-  private SimulatorThread(Simulator simulator) {
+  public SimulatorThread(Simulator simulator) {
     super();
     this.simulator = simulator;
-  }
-
-  public SimulatorThread(Simulator simulator, byte ignored) {
-    this(simulator);
   }
 
   @Override

@@ -12,12 +12,8 @@ import com.vnes.supermr.R;
 final class SuperScoreAdapter extends BaseAdapter {
 	private SuperScoreDialog dialog;
 
-	private SuperScoreAdapter(SuperScoreDialog dialog) {
+	SuperScoreAdapter(SuperScoreDialog dialog) {
 		this.dialog = dialog;
-	}
-
-	SuperScoreAdapter(SuperScoreDialog superScoreDialog, byte b) {
-		this(superScoreDialog);
 	}
 
 	@Override

@@ -18,6 +18,6 @@ public final class SuperScoreDialog extends Dialog {
 		this.board = board;
 		this.context = context;
 		this.list = ((ListView) findViewById(R.id.game_list));
-		this.list.setAdapter(new SuperScoreAdapter(this, (byte) 0));
+		this.list.setAdapter(new SuperScoreAdapter(this));
 	}
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 final class UploadThread extends Thread {
     private ActivityContext activityContext;
 
-    UploadThread(ActivityContext activityContext, byte unused) {
+    UploadThread(ActivityContext activityContext) {
         this.activityContext = activityContext;
     }
 

@@ -15,7 +15,7 @@ public final class WaitingItemCreator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        return new WaitingList.WaitingItem(parcel, (byte)0);
+        return new WaitingList.WaitingItem(parcel);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class WaitingListCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        return new WaitingList(parcel, (byte)0);
+        return new WaitingList(parcel);
     }
 
     @Override

@@ -89,7 +89,7 @@ public abstract class ScaleFrame extends FrameLayout {
             int width, int height, int gravity, int offsetx, int offsety, 
             boolean matchParent, ControlGroup addTo, boolean visible) {
     	if(view != null) {
-            LayoutItem item = new LayoutItem(this, (char) 0);
+            LayoutItem item = new LayoutItem(this);
             item.view = view;
             item.posX = width;
             item.posY = height;

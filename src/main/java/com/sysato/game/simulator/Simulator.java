@@ -153,7 +153,7 @@ public class Simulator {
 		// Game state is cleared before the thread starts.
 		nativeClearGameState();
 		
-		new SimulatorThread(this, (byte) 0).start();
+		new SimulatorThread(this).start();
 	}
 	
 	public static boolean isPaused(Simulator simulator)

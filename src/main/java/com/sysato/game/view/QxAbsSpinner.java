@@ -112,7 +112,7 @@ public abstract class QxAbsSpinner extends QxAdapterView {
 			super(superState);
 		}
 
-		public SavedState(Parcel in, byte unused) {
+		public SavedState(Parcel in) {
 			super(in);
 			selectedId = in.readLong();
 			position = in.readInt();

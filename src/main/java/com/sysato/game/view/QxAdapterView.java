@@ -128,7 +128,7 @@ public abstract class QxAdapterView extends ViewGroup {
 		}
 		if (inLayout || dataChanged) {
 			if (selectionNotifier == null) {
-				selectionNotifier = new AdapterRefreshHandler(this, (byte) 0);
+				selectionNotifier = new AdapterRefreshHandler(this);
 			}
 			selectionNotifier.post(selectionNotifier);
 		} else {

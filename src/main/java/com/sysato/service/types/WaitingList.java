@@ -14,7 +14,7 @@ public class WaitingList implements Parcelable {
 
     public WaitingItem[] items;
 
-    public WaitingList(Parcel in, byte unused) {
+    public WaitingList(Parcel in) {
         items = (WaitingItem[]) in.createTypedArray(WaitingItem.CREATOR);
     }
 
@@ -32,7 +32,7 @@ public class WaitingList implements Parcelable {
         public int userId;
         public String nickname;
 
-        public WaitingItem(Parcel in, byte unused) {
+        public WaitingItem(Parcel in) {
             userId = in.readInt();
             nickname = in.readString();
         }
