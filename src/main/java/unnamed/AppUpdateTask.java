@@ -42,11 +42,9 @@ public final class AppUpdateTask extends ContextWorker {
 			downloadId = Notifier.show(context, title, version, tag);
 
 			try {
-				String url = new String(this.url);
-				StringBuilder urlStr = (new StringBuilder())
-						.append("http://downloads.example");
+				String url = this.url;
 				if (!url.startsWith("http://") && !url.startsWith("https://")) {
-					url = urlStr.append(url).toString();
+					url = "http://downloads.example" + url;
 				}
 				URL urlObj = new URL(url);
 				HttpURLConnection urlConn = (HttpURLConnection) urlObj
@@ -56,10 +54,7 @@ public final class AppUpdateTask extends ContextWorker {
 				is = urlConn.getInputStream();
 				File outputDir = new File(downloadDir);
 				if (outputDir.exists() || outputDir.mkdir()) {
-					String outputPath = (new StringBuilder())
-							.append(downloadDir)
-							.append(url.substring(1 + url.lastIndexOf('/')))
-							.toString();
+					String outputPath = downloadDir + url.substring(1 + url.lastIndexOf('/'));
 					File outputFile = new File(outputPath);
 					if (outputFile.exists())
 						outputFile.delete();

@@ -27,11 +27,9 @@ final class AudioDownloadTask implements Runnable {
 
 		String soundDir;
 		if (useTempDir) {
-			soundDir = (new StringBuilder()).append(AppConfig.downloadDir)
-					.append("temp_audio/").toString();
+			soundDir = AppConfig.downloadDir + "temp_audio/";
 		} else {
-			soundDir = (new StringBuilder()).append(AppConfig.downloadDir)
-					.append("sound/").toString();
+			soundDir = AppConfig.downloadDir + "sound/";
 		}
 
 		File sound = new File(soundDir);

@@ -17,7 +17,7 @@ final class CacheSaver extends ContextWorker {
         // other; they must be read back in this same order.
         GameCache.lock.lock();
         try {
-            oos = new ObjectOutputStream(new FileOutputStream(new StringBuilder().append(AppConfig.downloadDir).append("_cache").toString()));
+            oos = new ObjectOutputStream(new FileOutputStream(AppConfig.downloadDir + "_cache"));
             try {
                 oos.writeObject(GameCache.cache);
                 oos.writeObject(GameCache.entries);

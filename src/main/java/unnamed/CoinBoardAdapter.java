@@ -63,10 +63,7 @@ final class CoinBoardAdapter extends BaseAdapter {
 			if (getItem(position - 1) != null) {
 				convertView.setVisibility(View.VISIBLE);
 				TextView rank = (TextView) convertView.findViewById(R.id.rank);
-				StringBuilder sb = new StringBuilder();
-				rank.setText(sb
-						.append((new StringBuilder()).append(position)
-								.toString()).append(".").toString());
+				rank.setText(position + ".");
 
 				TextView usernameView = (TextView) convertView
 						.findViewById(R.id.username);

@@ -28,7 +28,7 @@ public final class FetchGamesTask extends UserInfoTask {
             boolean isCompetition = this.competition;
             // A negative category or a non-competition request passes a null value for that
             // parameter.
-            HttpGet httpGet = client.api.buildGet(new StringBuilder().append(client.baseUrl).append("games").toString(),
+            HttpGet httpGet = client.api.buildGet(client.baseUrl + "games",
                     new BasicNameValuePair("category_id", category < 0 ? null : Integer.toString(category)),
                     new BasicNameValuePair("competition", isCompetition ? Boolean.toString(true) : null));
             GameResult fetched = (GameResult) client.api.executeAndParse(httpGet, new GameResultParser());

@@ -28,7 +28,7 @@ public final class FetchTableInfoTask extends UserInfoTask {
             int tableId = this.tableId;
             long timestamp = this.timestamp;
             // The timestamp is sent exactly as given to the constructor.
-            HttpGet httpGet = client.api.buildGet(new StringBuilder().append(client.baseUrl).append("tables/").append(tableId).toString(),
+            HttpGet httpGet = client.api.buildGet(client.baseUrl + "tables/" + tableId,
                     new BasicNameValuePair("timestamp", Long.toString(timestamp)));
             ti = (TableInfo) client.api.executeAndParse(httpGet, new TableInfoParser());
             // Skipped when the request or parsing throws, since ti is then null.

@@ -64,7 +64,7 @@ public final class GameCache {
         lock.lock();
 
         try {
-            File file = new File((new StringBuilder(String.valueOf(AppConfig.downloadDir))).append("_cache").toString());
+            File file = new File(AppConfig.downloadDir + "_cache");
             if (file.exists())
                 file.delete();
             cache.reset();
@@ -82,7 +82,7 @@ public final class GameCache {
         FileInputStream stream = null;
         lock.lock();
         try {
-            stream = new FileInputStream((new StringBuilder(String.valueOf(AppConfig.downloadDir))).append("_cache").toString());
+            stream = new FileInputStream(AppConfig.downloadDir + "_cache");
             ObjectInputStream objectStream = new ObjectInputStream(stream);
 
             // Read order must match the order the file was written: the status checker first, then

@@ -24,7 +24,7 @@ public class ResourceFinder
         this.context = context;
         try
         {
-            Class.forName((new StringBuilder(String.valueOf(this.context.getPackageName()))).append(".R$drawable").toString());
+            Class.forName(this.context.getPackageName() + ".R$drawable");
         }
         catch (ClassNotFoundException classnotfoundexception)
         {
@@ -32,7 +32,7 @@ public class ResourceFinder
         }
         try
         {
-            layoutClass = Class.forName((new StringBuilder(String.valueOf(this.context.getPackageName()))).append(".R$layout").toString());
+            layoutClass = Class.forName(this.context.getPackageName() + ".R$layout");
         }
         catch (ClassNotFoundException classnotfoundexception1)
         {
@@ -40,7 +40,7 @@ public class ResourceFinder
         }
         try
         {
-            idClass = Class.forName((new StringBuilder(String.valueOf(this.context.getPackageName()))).append(".R$id").toString());
+            idClass = Class.forName(this.context.getPackageName() + ".R$id");
         }
         catch (ClassNotFoundException classnotfoundexception2)
         {
@@ -48,7 +48,7 @@ public class ResourceFinder
         }
         try
         {
-            Class.forName((new StringBuilder(String.valueOf(this.context.getPackageName()))).append(".R$anim").toString());
+            Class.forName(this.context.getPackageName() + ".R$anim");
         }
         catch (ClassNotFoundException classnotfoundexception3)
         {
@@ -56,7 +56,7 @@ public class ResourceFinder
         }
         try
         {
-            Class.forName((new StringBuilder(String.valueOf(this.context.getPackageName()))).append(".R$style").toString());
+            Class.forName(this.context.getPackageName() + ".R$style");
         }
         catch (ClassNotFoundException classnotfoundexception4)
         {
@@ -64,7 +64,7 @@ public class ResourceFinder
         }
         try
         {
-            Class.forName((new StringBuilder(String.valueOf(this.context.getPackageName()))).append(".R$string").toString());
+            Class.forName(this.context.getPackageName() + ".R$string");
         }
         catch (ClassNotFoundException classnotfoundexception5)
         {
@@ -72,7 +72,7 @@ public class ResourceFinder
         }
         try
         {
-            Class.forName((new StringBuilder(String.valueOf(this.context.getPackageName()))).append(".R$array").toString());
+            Class.forName(this.context.getPackageName() + ".R$array");
             return;
         }
         catch (ClassNotFoundException classnotfoundexception6)
@@ -89,7 +89,7 @@ public class ResourceFinder
     {
         if (class1 == null)
         {
-            AgentLog.info(TAG, (new StringBuilder("getRes(null,")).append(s).append(")").toString());
+            AgentLog.info(TAG, "getRes(null," + s + ")");
             throw new IllegalArgumentException("ResClass is not initialized.");
         }
         int i;

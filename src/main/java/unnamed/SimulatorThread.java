@@ -33,11 +33,11 @@ public final class SimulatorThread extends Thread {
     // Paused selects the .iniCh file, otherwise .iniStart, e.g. root "/sdcard/g/" and rom "abc"
     // give "/sdcard/g/INTs/abc.iniCh".
     if (Simulator.isPaused(this.simulator)) {
-      thePath = new StringBuilder(String.valueOf(DeviceStorage.getRootPath(Simulator.getContext(simulator)))).append("INTs/")
-          .append(Simulator.getGameInfo(simulator).rom.name).append(".iniCh").toString(); 
+      thePath = DeviceStorage.getRootPath(Simulator.getContext(simulator)) + "INTs/"
+          + Simulator.getGameInfo(simulator).rom.name + ".iniCh"; 
     } else {
-      thePath = new StringBuilder(String.valueOf(DeviceStorage.getRootPath(Simulator.getContext(simulator)))).append("INTs/")
-          .append(Simulator.getGameInfo(simulator).rom.name).append(".iniStart").toString();
+      thePath = DeviceStorage.getRootPath(Simulator.getContext(simulator)) + "INTs/"
+          + Simulator.getGameInfo(simulator).rom.name + ".iniStart";
     }
     
     File file = new File(thePath);

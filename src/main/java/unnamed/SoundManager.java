@@ -71,12 +71,8 @@ public final class SoundManager {
 			if (delFile.exists())
 				delFile.delete();
 		}
-		recordingPath = (new StringBuilder()).append(AppConfig.downloadDir)
-				.append("temp_audio/").append(System.currentTimeMillis())
-				.append(".mp3").toString();
-		String s = (new StringBuilder()).append(AppConfig.downloadDir)
-				.append("temp_audio/").toString();
-		File file = new File(s);
+		recordingPath = AppConfig.downloadDir + "temp_audio/" + System.currentTimeMillis() + ".mp3";
+		File file = new File(AppConfig.downloadDir + "temp_audio/");
 		if (!file.exists())
 			file.mkdirs();
 		recorder = new MediaRecorder();
@@ -159,17 +155,13 @@ public final class SoundManager {
 	private static void clearAudioDir(boolean temp) {
 		String dirPath;
 		if (temp) {
-			dirPath = (new StringBuilder()).append(AppConfig.downloadDir)
-					.append("temp_audio/").toString();
+			dirPath = AppConfig.downloadDir + "temp_audio/";
 		} else
-			dirPath = (new StringBuilder()).append(AppConfig.downloadDir).append("sound/")
-					.toString();
+			dirPath = AppConfig.downloadDir + "sound/";
 		deleteRecursively(new File(dirPath));
 	}
 
 	static String getSoundFilePath(String url) {
-		StringBuilder pathBuilder = new StringBuilder().append(
-				AppConfig.downloadDir).append("sound/");
 		// Drops the scheme and host part of the URL
 		int slashIndex = url.indexOf(47, 8);
 		String urlPath;
@@ -177,10 +169,7 @@ public final class SoundManager {
 			urlPath = url.substring(1 + slashIndex);
 		else
 			urlPath = url;
-		StringBuilder hashedBuilder = pathBuilder.append(Md5Util
-				.md5(urlPath));
-		String filePath = (new StringBuilder()).append(
-				hashedBuilder.toString()).append(".mp3").toString();
+		String filePath = AppConfig.downloadDir + "sound/" + Md5Util.md5(urlPath) + ".mp3";
 
 		return filePath;
 	}
@@ -194,8 +183,7 @@ public final class SoundManager {
 		else
 			urlPath = url;
 		String md5 = Md5Util.md5(urlPath);
-		String tempPath = new StringBuilder().append(AppConfig.downloadDir)
-				.append("temp_audio/").append(md5).append(".mp3").toString();
+		String tempPath = AppConfig.downloadDir + "temp_audio/" + md5 + ".mp3";
 
 		return tempPath;
 	}

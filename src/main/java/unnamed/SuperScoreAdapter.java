@@ -63,19 +63,15 @@ final class SuperScoreAdapter extends BaseAdapter {
 			if (getItem(position - 1) != null) {
 				convertView.setVisibility(View.VISIBLE);
 				TextView rank = (TextView) convertView.findViewById(R.id.rank);
-				StringBuilder sb = new StringBuilder();
-				rank.setText(sb
-						.append((new StringBuilder()).append(position)
-								.toString()).append(".").toString());
+				rank.setText(position + ".");
 				TextView username = (TextView) convertView
 						.findViewById(R.id.username);
 				username.setText(((SuperScoreBoard.SuperScore) getItem(position - 1)).username);
 				TextView stageNum = (TextView) convertView
 						.findViewById(R.id.stage_num);
 				// Stage index shown as world-level
-				stageNum.setText((new StringBuilder())
-						.append(1 + ((SuperScoreBoard.SuperScore) getItem(position - 1)).stage / 4)
-						.append("-").append(((SuperScoreBoard.SuperScore) getItem(position - 1)).stage % 4 + 1).toString());
+				stageNum.setText((1 + ((SuperScoreBoard.SuperScore) getItem(position - 1)).stage / 4)
+						+ "-" + (((SuperScoreBoard.SuperScore) getItem(position - 1)).stage % 4 + 1));
 				TextView coinNum = (TextView) convertView
 						.findViewById(R.id.coin_num);
 				coinNum.setText(String.valueOf(

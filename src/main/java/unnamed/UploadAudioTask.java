@@ -29,11 +29,9 @@ final class UploadAudioTask extends UserInfoTask {
 		try {
 			ApiClient apiClient = ApiClient.getInstance();
 			HttpPost post = apiClient.api
-					.buildPost((new StringBuilder()).append(apiClient.baseUrl)
-							.append("tables/UploadChatAudio").toString());
+					.buildPost(apiClient.baseUrl + "tables/UploadChatAudio");
 			FileBody filePart = new FileBody(this.audioFile);
-			StringBody stringPart = new StringBody((new StringBuilder())
-					.append(this.tableId).toString());
+			StringBody stringPart = new StringBody(String.valueOf(this.tableId));
 			MultipartEntity multipartBody = new MultipartEntity(
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 			multipartBody.addPart("audio", filePart);

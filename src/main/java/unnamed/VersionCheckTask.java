@@ -19,8 +19,7 @@ public final class VersionCheckTask extends UserInfoTask {
 		try {
 			ApiClient apiClient = ApiClient.getInstance();
 			HttpGet httpGet = apiClient.api
-					.buildGet((new StringBuilder()).append(apiClient.baseUrl)
-							.append("clients/version").toString());
+					.buildGet(apiClient.baseUrl + "clients/version");
 			versionInfo = (VersionInfo) apiClient.api.executeAndParse(httpGet,
 					new VersionInfoParser());
 			apiClient.updateServerTime(versionInfo);

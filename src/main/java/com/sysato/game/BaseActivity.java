@@ -108,8 +108,7 @@ public abstract class BaseActivity extends Activity {
                 builder.setIcon(R.drawable.icon);
                 builder.setCancelable(false);
                 builder.setTitle(R.string.whether_update);
-                builder.setMessage(new StringBuilder(String.valueOf(versionInfo.versionName)).append("\n\n")
-                        .append(versionInfo.description).toString());
+                builder.setMessage(versionInfo.versionName + "\n\n" + versionInfo.description);
                 builder.setPositiveButton(R.string.yes, new UpdateYesListener(this));
                 builder.setNegativeButton(R.string.no, new UpdateNoListener(this));
                 dialog = builder.create();
