@@ -5,20 +5,20 @@ import android.view.View;
 import com.sysato.game.layout.ScaleFrame;
 
 /**
- * Base for placed controller items. Callers set the position, size, index and visibility fields
- * directly. The constructor does not keep the frame.
+ * An item placed in a ScaleFrame, in design units. Callers set the size, gravity, offset and
+ * match-parent fields directly. The constructor does not keep the frame.
  */
 public class LayoutItem {
 
-    public boolean visible;
+    public boolean matchParent;
     public View view;
     
-    public int itemIndex;
-    public int itemWidth;
-    public int itemHeight;
+    public int offsetY;
+    public int gravity;
+    public int offsetX;
     
-    public int posX;
-    public int posY;
+    public int width;
+    public int height;
     
     public LayoutItem(ScaleFrame scaleFrame) {
         

@@ -5,8 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-
 import unnamed.AppConfig;
 import unnamed.ControlGroup;
 import unnamed.LayoutItem;
@@ -59,20 +57,19 @@ public abstract class ScaleFrame extends FrameLayout {
     protected final ControlGroup addRootGroup(View view,
             int width, int height, int gravity, int offsetx, int offsety, 
             boolean matchParent) {
-    	ControlGroup pg = rootGroup;
     	ControlGroup g = new ControlGroup(this);
     	g.view = view;
-    	g.posX = 857;
-    	g.posY = 606;
-    	g.itemWidth = Gravity.CENTER;
-    	g.itemHeight = 512;
-    	g.itemIndex = 384;
-    	g.visible = false;
+    	g.width = 857;
+    	g.height = 606;
+    	g.gravity = Gravity.CENTER;
+    	g.offsetX = 512;
+    	g.offsetY = 384;
+    	g.matchParent = false;
     	
-    	pg.items.add(g);
+    	rootGroup.items.add(g);
     	if(view != null) {
     		LayoutParams lp = new LayoutParams(857, 606);
-    		lp.gravity = g.itemWidth;
+    		lp.gravity = g.gravity;
     		addView(g.view, lp);
     	}
     	
@@ -80,10 +77,8 @@ public abstract class ScaleFrame extends FrameLayout {
     }
     
     /**
-     * Stores the design geometry in the item: posX/posY hold the size, itemWidth the gravity,
-     * itemHeight/itemIndex the x/y offset, and visible the width-follows-group flag. The params
-     * set here are provisional, because layoutGroup overwrites size and margins. A null view adds
-     * nothing.
+     * Stores the design geometry in the item. The params set here are provisional, because
+     * layoutGroup overwrites size and margins. A null view adds nothing.
      */
     private void placeView(View view,
             int width, int height, int gravity, int offsetx, int offsety, 
@@ -91,40 +86,40 @@ public abstract class ScaleFrame extends FrameLayout {
     	if(view != null) {
             LayoutItem item = new LayoutItem(this);
             item.view = view;
-            item.posX = width;
-            item.posY = height;
-            item.itemWidth = gravity;
-            item.itemHeight = offsetx;
-            item.itemIndex = offsety;
-        	item.visible = matchParent;
+            item.width = width;
+            item.height = height;
+            item.gravity = gravity;
+            item.offsetX = offsetx;
+            item.offsetY = offsety;
+        	item.matchParent = matchParent;
             
             addTo.items.add(item);
             LayoutParams lp = new LayoutParams(width, height);
-            lp.gravity = item.itemWidth;
+            lp.gravity = item.gravity;
             addView(item.view, lp);
     	}
     }
     
     // Scales each item of the group from design units to the given area and sets its size and margins.
     private void layoutGroup(ControlGroup root, int originX, int originY, int w, int h) {
-    	for(LayoutItem li : (ArrayList<LayoutItem>) root.items) {
+    	for(LayoutItem li : root.items) {
     		int width,height;
     		int offsetX = 0, offsetY = 0;
     		LayoutParams lp = null;
     		// Plain items scale width by the height ratio to keep their shape. A flagged item in
     		// an unflagged group keeps its gap to the group's width scaled by height. For example,
     		// a 72-wide item in an 857-wide group of 803x568 px gives 803 - 785*568/606 = 68.
-    		if(li.visible) {
-    			if(root.visible) {
-        			width = (li.posX * w) / root.posX;
+    		if(li.matchParent) {
+    			if(root.matchParent) {
+        			width = (li.width * w) / root.width;
     			} else {
-    				width = w - ((root.posX - li.posX) * h) / root.posY;
+    				width = w - ((root.width - li.width) * h) / root.height;
     			}
     		} else
-				width = (li.posX * h) / root.posY;
+				width = (li.width * h) / root.height;
     		
 			// Height always follows the height ratio. For example, 606*720/768 = 568.
-			height = (li.posY * h) / root.posY;
+			height = (li.height * h) / root.height;
 			if(li.view != null) {
 				lp = (LayoutParams) li.view.getLayoutParams();
 				lp.width = width;
@@ -133,12 +128,12 @@ public abstract class ScaleFrame extends FrameLayout {
 			int offset = -1;
 			
 			//width.
-            switch(li.itemWidth & Gravity.HORIZONTAL_GRAVITY_MASK) {
+            switch(li.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
             case Gravity.CENTER_HORIZONTAL:
             	// x is the item's center. FrameLayout already centers the child, so the margin is
             	// only the distance from the frame center: a positive value goes to leftMargin, a
             	// negative one to rightMargin.
-            	offset = originX + (li.itemHeight * w) / root.posX;
+            	offset = originX + (li.offsetX * w) / root.width;
             	offsetX = offset - width / 2;
             	if(lp != null) {
             		int m = offset - scaledWidth / 2;
@@ -152,20 +147,20 @@ public abstract class ScaleFrame extends FrameLayout {
             case Gravity.LEFT:
             	// LEFT and RIGHT offsets scale by height, so edge gaps keep their proportion on
             	// wide screens.
-            	offsetX = originX + (li.itemHeight * h) / root.posY;
+            	offsetX = originX + (li.offsetX * h) / root.height;
             	if(lp != null) lp.leftMargin = offsetX;
             	break;
             case Gravity.RIGHT:
-            	offset = originX + w - (li.itemHeight * h) / root.posY;
+            	offset = originX + w - (li.offsetX * h) / root.height;
             	offsetX = offset - width;
             	if(lp != null) lp.rightMargin = scaledWidth - offset;
             	break;
             }
             
             //height.
-            switch(li.itemWidth & Gravity.VERTICAL_GRAVITY_MASK) {
+            switch(li.gravity & Gravity.VERTICAL_GRAVITY_MASK) {
             case Gravity.CENTER_VERTICAL:
-            	offset = originY + (li.itemIndex * h) / root.posY;
+            	offset = originY + (li.offsetY * h) / root.height;
             	offsetY = offset - height / 2;
             	if(lp != null) {
             		int m = offset - scaledHeight / 2;
@@ -177,11 +172,11 @@ public abstract class ScaleFrame extends FrameLayout {
             	}
             	break;
             case Gravity.TOP:
-               	offsetY = originY + (li.itemIndex * h) / root.posY;
+               	offsetY = originY + (li.offsetY * h) / root.height;
             	if(lp != null) lp.topMargin = offsetY;
                	break;
             case Gravity.BOTTOM:
-            	offset = originY + h - (li.itemIndex * h) / root.posY;
+            	offset = originY + h - (li.offsetY * h) / root.height;
             	offsetY = offset - height;
             	if(lp != null) lp.bottomMargin = scaledHeight - offset;
             	break;
@@ -197,9 +192,9 @@ public abstract class ScaleFrame extends FrameLayout {
     public ScaleFrame(Context context, int scaledWidth, int scaledHeight) {
         super(context);
 
-        rootGroup.posX = 1024;
-        rootGroup.posY = 768;
-        rootGroup.visible = false;
+        rootGroup.width = 1024;
+        rootGroup.height = 768;
+        rootGroup.matchParent = false;
         
         // initContent must run before layoutGroup, because layoutGroup only sizes items already
         // registered.
