@@ -30,9 +30,9 @@ public final class AppConfig {
     public static String downloadDir;
     public static boolean externalMounted;
     
-    public static boolean supportsFeatureA;
-    public static boolean supportsFeatureB;
-    public static boolean supportsFeatureC;
+    public static boolean networkConnected;
+    public static boolean mobile2G;
+    public static boolean mobile3G;
     public static boolean serviceAvailable;
     public static boolean networkDialogConfirmed;
     public static boolean nativeLibsLoaded;
@@ -132,9 +132,9 @@ public final class AppConfig {
         
         Prefs.getBoolean(appContext, "first_run", true);
         
-        supportsFeatureA = DeviceStorage.supportsFeatureA(appContext);
-        supportsFeatureB = DeviceStorage.supportsFeatureB(appContext);
-        supportsFeatureC = DeviceStorage.supportsFeatureC(appContext);
+        networkConnected = DeviceStorage.isNetworkConnected(appContext);
+        mobile2G = DeviceStorage.isMobile2G(appContext);
+        mobile3G = DeviceStorage.isMobile3G(appContext);
         
  
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -15,11 +15,11 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppConfig.supportsFeatureA = DeviceStorage.supportsFeatureA(context);
-        AppConfig.supportsFeatureB = DeviceStorage.supportsFeatureB(context);
-        AppConfig.supportsFeatureC = DeviceStorage.supportsFeatureC(context);
-        AppConfig.serviceAvailable = AppConfig.supportsFeatureA;
-        if ((AppConfig.supportsFeatureB || AppConfig.supportsFeatureC)
+        AppConfig.networkConnected = DeviceStorage.isNetworkConnected(context);
+        AppConfig.mobile2G = DeviceStorage.isMobile2G(context);
+        AppConfig.mobile3G = DeviceStorage.isMobile3G(context);
+        AppConfig.serviceAvailable = AppConfig.networkConnected;
+        if ((AppConfig.mobile2G || AppConfig.mobile3G)
                 && Prefs.getBoolean(context, "setting_notify_network", true) && !AppConfig.networkDialogConfirmed) {
             context.sendBroadcast(new Intent("com.sysato.game.action.notify_network_change"));
         }

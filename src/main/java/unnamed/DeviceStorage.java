@@ -43,7 +43,7 @@ public final class DeviceStorage {
     /**
      * Whether a network is connected.
      */
-    public static boolean supportsFeatureA(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
     }
@@ -51,14 +51,14 @@ public final class DeviceStorage {
     /**
      * Whether the connection is a 2G mobile network.
      */
-    public static boolean supportsFeatureB(Context context) {
+    public static boolean isMobile2G(Context context) {
         return mobileGeneration(context) == 2;
     }
 
     /**
      * Whether the connection is a 3G mobile network.
      */
-    public static boolean supportsFeatureC(Context context) {
+    public static boolean isMobile3G(Context context) {
         return mobileGeneration(context) == 3;
     }
 

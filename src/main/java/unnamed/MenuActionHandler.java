@@ -74,7 +74,7 @@ public class MenuActionHandler {
       case 10:
         // super score board
         activity.showProgress(R.string.waiting_for_play, true);
-        if (AppConfig.supportsFeatureA) {
+        if (AppConfig.networkConnected) {
           // Pressing this item while the board dialog is showing closes it instead of fetching
           // again.
           if (GameActivity.getPlayerStatus(activity) != null
@@ -120,7 +120,7 @@ public class MenuActionHandler {
       case 11:
         // coin board
         activity.showProgress(R.string.waiting_for_play, true);
-        if (AppConfig.supportsFeatureA) {
+        if (AppConfig.networkConnected) {
           if (GameActivity.getTableStatus(activity) != null
               && GameActivity.getTableStatus(activity).isShowing()) {
             GameActivity.getTableStatus(activity).dismiss();

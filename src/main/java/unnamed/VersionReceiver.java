@@ -25,7 +25,7 @@ public final class VersionReceiver extends BroadcastReceiver {
             }
         } else if (!BaseActivity.isNetworkNotified(activity)) {
             BaseActivity.setNetworkNotified(activity, true);
-            BaseActivity.getHandler(activity).sendEmptyMessage(AppConfig.supportsFeatureB ? 6 : 7);
+            BaseActivity.getHandler(activity).sendEmptyMessage(AppConfig.mobile2G ? 6 : 7);
         }
     }
 }

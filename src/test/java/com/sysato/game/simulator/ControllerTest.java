@@ -136,7 +136,7 @@ public class ControllerTest {
             tap(controller, 12);
             assertEquals(View.VISIBLE, GameActivity.getNicknameEdit(activity).getVisibility());
 
-            AppConfig.supportsFeatureA = false;
+            AppConfig.networkConnected = false;
             tap(controller, 10);
             tap(controller, 11);
             assertEquals(2, ShadowToast.shownToastCount());
@@ -144,7 +144,7 @@ public class ControllerTest {
             assertNull(GameActivity.getPlayerStatus(activity));
             assertNull(GameActivity.getTableStatus(activity));
         } finally {
-            AppConfig.supportsFeatureA = true;
+            AppConfig.networkConnected = true;
             endGame(game);
         }
     }
