@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 
 import com.sysato.game.simulator.CommonControllerView;
@@ -24,10 +25,10 @@ public final class AudioButton extends ControllerButton {
     private boolean recording = false;
     private boolean blinkOn = true;
     
-    public AudioButton(CommonControllerView controllerView, View controllerLayoutView, int unused, int px, int py, int bx, int by, int alpha) {
+    public AudioButton(CommonControllerView controllerView, View controllerLayoutView, int gravity, int marginX, int marginY, int designWidth, int designHeight, int id) {
         // The constructor arguments after the layout view are not used. Fixed placement values are
         // passed to the superclass instead.
-        super(controllerLayoutView, 53, 36, 320, 126, 58, 8);
+        super(controllerLayoutView, Gravity.TOP | Gravity.RIGHT, 36, 320, 126, 58, 8);
         this.controllerView = controllerView;
 
         Context context = controllerLayoutView.getContext();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -11,12 +12,12 @@ public final class CircleControlButton extends DrawableControlButton {
     private static int buttonSize = 120;
     private static int buttonPadding = 15;
     
-    public CircleControlButton(View controllerView, int drawableId,
-            int murPosX, int murPosY, int murPressX, int murPressY, int murSize,
+    public CircleControlButton(View controllerView, int gravity,
+            int marginX, int marginY, int designWidth, int designHeight, int id,
             int normalDrawableId, int pressedDrawableId) {
-        // Passes a fixed key index of 85 and a 150x150 render offset. drawableId and the press
-        // coordinates are not passed on.
-        super(controllerView, 85, murPosX, murPosY, 150, 150, murSize,
+        // Passes a fixed BOTTOM|RIGHT gravity and a 150x150 design size. The given gravity and size
+        // are not passed on.
+        super(controllerView, Gravity.BOTTOM | Gravity.RIGHT, marginX, marginY, 150, 150, id,
                 normalDrawableId, pressedDrawableId);
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 
 import com.vnes.supermr.R;
@@ -16,11 +17,10 @@ public final class CoinButton extends ControllerButton {
     private Drawable normalDrawable;
     private Drawable pressedDrawable;
     
-    public CoinButton(View controllerView, int unused, int px, int py, int bx, int by, int alpha, int dres, int pres) {
-        super(controllerView, 51, 36, 204, 130, 60, 11);
+    public CoinButton(View controllerView, int gravity, int marginX, int marginY, int designWidth, int designHeight, int id, int normalDrawableId, int pressedDrawableId) {
+        super(controllerView, Gravity.TOP | Gravity.LEFT, 36, 204, 130, 60, 11);
         
-        View view = controllerView;
-        Context context = view.getContext();
+        Context context = controllerView.getContext();
         
         normalDrawable = context.getResources().getDrawable(R.drawable.btn_coin);
         pressedDrawable = context.getResources().getDrawable(R.drawable.btn_coin_press);

@@ -19,8 +19,8 @@ public final class ControllerHandler extends Handler {
           // Message 1 drives the audio button's blink. It re-posts itself every 500 ms while
           // recording, and the chain stops once advanceRecordingBlink returns false.
           case 1:
-              if(CommonControllerView.getController(view) != null
-                      && CommonControllerView.getController(view).advanceRecordingBlink()) {
+              if(CommonControllerView.getAudioButton(view) != null
+                      && CommonControllerView.getAudioButton(view).advanceRecordingBlink()) {
                   CommonControllerView.getRecordHandler(view).sendEmptyMessageDelayed(1, 500);
               }
               break;

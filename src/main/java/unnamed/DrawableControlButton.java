@@ -14,9 +14,9 @@ public class DrawableControlButton extends ControllerButton {
     protected Drawable normalDrawable;
     protected Drawable pressedDrawable;
     
-    public DrawableControlButton(View controllerView, int keyIndex, int buttonPosX, int buttonPosY,
-            int renderOffsetX, int renderOffsetY, int buttonSize, int normalDrawableId, int pressedDrawableId) {
-        super(controllerView, keyIndex, buttonPosX, buttonPosY, renderOffsetX, renderOffsetY, buttonSize);
+    public DrawableControlButton(View controllerView, int gravity, int marginX, int marginY,
+            int designWidth, int designHeight, int id, int normalDrawableId, int pressedDrawableId) {
+        super(controllerView, gravity, marginX, marginY, designWidth, designHeight, id);
         
         Context context = controllerView.getContext();
         normalDrawable = context.getResources().getDrawable(normalDrawableId);

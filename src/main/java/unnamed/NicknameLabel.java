@@ -3,21 +3,20 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.View;
 
 public final class NicknameLabel extends ControllerButton {
 
     private Paint textPaint = new Paint();
     
-    public NicknameLabel(View controllerView, int keyIndex, int buttonPosX, int buttonPosY, int renderOffsetX, int renderOffsetY, int buttonSize) {
-        // The constructor arguments are ignored. Key index, position and size are fixed.
-        super(controllerView, 81, 0, 0, 320, 40, 12);
+    public NicknameLabel(View controllerView, int gravity, int marginX, int marginY, int designWidth, int designHeight, int id) {
+        // The constructor arguments are ignored. Gravity, position, size and id are fixed.
+        super(controllerView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 320, 40, 12);
         
         textPaint.setFakeBoldText(true);
         textPaint.setTextSize(23);
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        
-        controllerView.getContext();
     }
 
     /**

@@ -3,14 +3,15 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 
 import com.sysato.game.simulator.StickControllerView;
 import com.vnes.supermr.R;
 
 /**
- * On-screen joystick with eight direction arrows; sizes are given for a 768-wide game and rescaled
- * in layout().
+ * On-screen joystick with eight direction arrows; sizes are given for a 768 pixel high view and
+ * rescaled in resize().
  */
 public final class StickController extends ControllerButton {
   private Drawable stickBg;
@@ -41,9 +42,9 @@ public final class StickController extends ControllerButton {
   private int pressedDirection = -1;
 
   public StickController(StickControllerView stickControllerView,
-      View simulatorView, int left, int top, int duration, int displayMode,
-      int gameWidth, int gameHeight) {
-    super(simulatorView, 83, 0, 0, 352, 352, 0);
+      View simulatorView, int gravity, int marginX, int marginY, int designWidth,
+      int designHeight, int id) {
+    super(simulatorView, Gravity.BOTTOM | Gravity.LEFT, 0, 0, 352, 352, 0);
 
     Context context = simulatorView.getContext();
     stickBg = context.getResources().getDrawable(R.drawable.stick_bg);
@@ -64,26 +65,26 @@ public final class StickController extends ControllerButton {
   }
 
   @Override
-  public final void resize(int gameWidth) {
-    // Each size scales by gameWidth/768, multiplying first; e.g. gameWidth 1080 gives bgSize
-    // 228*1080/768 = 320 and maxRadius 78.
-    bgSize = 228 * gameWidth / 768;
-    stickSize = 113 * gameWidth / 768;
-    maxRadius = 56 * gameWidth / 768;
+  public final void resize(int parentHeight) {
+    // Each size scales by parentHeight/768, multiplying first; e.g. parentHeight 1080 gives
+    // bgSize 228*1080/768 = 320 and maxRadius 78.
+    bgSize = 228 * parentHeight / 768;
+    stickSize = 113 * parentHeight / 768;
+    maxRadius = 56 * parentHeight / 768;
     maxRadiusSq = maxRadius * maxRadius;
     // The dead-zone radius scales like the others, from 32 at 768.
-    deadZoneSq = 32 * gameWidth / 768;
+    deadZoneSq = 32 * parentHeight / 768;
     deadZoneSq *= deadZoneSq;
-    arrowWidth = 61 * gameWidth / 768;
-    arrowHeight = 36 * gameWidth / 768;
-    centerX = 176 * gameWidth / 768;
-    // Measured from gameWidth, not height; at 768 this gives 592.
-    centerY = gameWidth - 176 * gameWidth / 768;
-    arrowRadius = 126 * gameWidth / 768;
-    bgOffset = -114 * gameWidth / 768;
-    stickOffset = -57 * gameWidth / 768;
-    arrowOffsetX = -31 * gameWidth / 768;
-    arrowOffsetY = -126 * gameWidth / 768;
+    arrowWidth = 61 * parentHeight / 768;
+    arrowHeight = 36 * parentHeight / 768;
+    centerX = 176 * parentHeight / 768;
+    // Measured up from the bottom; at 768 this gives 592.
+    centerY = parentHeight - 176 * parentHeight / 768;
+    arrowRadius = 126 * parentHeight / 768;
+    bgOffset = -114 * parentHeight / 768;
+    stickOffset = -57 * parentHeight / 768;
+    arrowOffsetX = -31 * parentHeight / 768;
+    arrowOffsetY = -126 * parentHeight / 768;
     
     stickBg.setBounds(0, 0, bgSize, bgSize);
     stick.setBounds(0, 0, stickSize, stickSize);
@@ -92,8 +93,8 @@ public final class StickController extends ControllerButton {
   }
   
   @Override
-  public final void drawAt(Canvas canvas, int height, int width) {
-    canvas.save(1);
+  public final void drawAt(Canvas canvas, int x, int y) {
+    canvas.save(Canvas.MATRIX_SAVE_FLAG);
     // All parts are drawn around the centre; offsets are minus half a size, e.g. bgOffset -114 for
     // a 228 background.
     canvas.translate(centerX, centerY);

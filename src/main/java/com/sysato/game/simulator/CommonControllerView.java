@@ -20,8 +20,8 @@ import unnamed.NicknameLabel;
  */
 public abstract class CommonControllerView extends ControllerView{
 	
-	private final Handler handler2 = new ControllerHandler(this);
-	private AudioButton controller;
+	private final Handler recordHandler = new ControllerHandler(this);
+	private AudioButton audioButton;
 
 	public CommonControllerView(Context context, boolean turbo, boolean withAudio) {
 		super(context, turbo);
@@ -40,46 +40,46 @@ public abstract class CommonControllerView extends ControllerView{
 		
 		addButton(new NicknameLabel(this, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0, 320, 40, 12));
 		
-		// Without audio the controller stays null, so start and stop do nothing.
+		// Without audio the button stays null, so start and stop do nothing.
 		if(withAudio)
 		{
 			// Id 8 is the slot that isButtonActive checks in ControllerView.
-			controller = new AudioButton(this, this, Gravity.TOP|Gravity.RIGHT, 36, 320, 126, 58, 8);
-			addButton(controller);
+			audioButton = new AudioButton(this, this, Gravity.TOP|Gravity.RIGHT, 36, 320, 126, 58, 8);
+			addButton(audioButton);
 		}
 	}
 	
-	public static AudioButton getController(CommonControllerView v)
+	public static AudioButton getAudioButton(CommonControllerView v)
 	{
-		return v.controller;
+		return v.audioButton;
 	}
 	
 	public static Handler getRecordHandler(CommonControllerView v)
 	{
-		return v.handler2;
+		return v.recordHandler;
 	}
 	
 	@Override
 	public final void start()
 	{
-		if(controller != null)
+		if(audioButton != null)
 		{
-			controller.startRecording();
+			audioButton.startRecording();
 			
 			// Message 1 is posted 500 ms after recording starts, and stop removes it so it cannot
 			// arrive after stopping.
-			handler2.sendEmptyMessageDelayed(1, 500);
+			recordHandler.sendEmptyMessageDelayed(1, 500);
 		}
 	}
 	
 	@Override
 	public final void stop()
 	{
-		if(controller != null)
+		if(audioButton != null)
 		{
-			controller.stopRecording();
+			audioButton.stopRecording();
 			
-			handler2.removeMessages(1);
+			recordHandler.removeMessages(1);
 		}
 	}
 }

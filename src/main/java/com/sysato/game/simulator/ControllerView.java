@@ -35,8 +35,8 @@ public abstract class ControllerView extends View{
 	private static int flagRight = 8;
 	private static int flagB = 16;
 	private static int flagA = 32;
-	private static int flagExtra1 = 1024;
-	private static int flagExtra2 = 2048;
+	private static int flagSelect = 1024;
+	private static int flagStart = 2048;
 	
 	/**
 	 * Indexed by direction 0 to 7, clockwise from up; diagonals combine two bits. Direction must
@@ -200,11 +200,11 @@ public abstract class ControllerView extends View{
 			Simulator.setInput(inputState);
 			break;
 		case ID_SELECT:
-			inputState |= flagExtra1;
+			inputState |= flagSelect;
 			Simulator.setInput(inputState);
 			break;
 		case ID_START:
-			inputState |= flagExtra2;
+			inputState |= flagStart;
 			Simulator.setInput(inputState);
 			break;			
 		}
@@ -234,11 +234,11 @@ public abstract class ControllerView extends View{
 			Simulator.setInput(inputState);
 			break;
 		case ID_SELECT:
-			inputState &= ~flagExtra1;
+			inputState &= ~flagSelect;
 			Simulator.setInput(inputState);
 			break;
 		case ID_START:
-			inputState &= ~flagExtra2;
+			inputState &= ~flagStart;
 			Simulator.setInput(inputState);
 			break;
 		}

@@ -62,47 +62,47 @@ public class StickControllerView extends CommonControllerView{
 	public static int getDirection(int x, int y)
 	{
 		// Defaults to 6, so a zero offset, or a negative x on the axis, reads as left.
-		int i = 6;
+		int direction = 6;
 		if(y == 0)
 		{
 			if(x > 0)
-				i = 2;
+				direction = 2;
 		}else
 		{		    
 			// Multiplying avoids division: 424 and 2472 over 1024 approximate the tangents of the
 			// bounds. For example, x=10 and y=10 give 10240, which lies between 4240 and 24720, so
 			// 3.
-			int x3 = x * 1024;
-			int y5 = y * 424;
-			int y3 = y * 2472;
+			int scaledX = x * 1024;
+			int yTan22 = y * 424;
+			int yTan67 = y * 2472;
 			if(y > 0)
 			{
-				if(x3 < -y3)
-					i = 6;
-				else if(x3 < -y5)
-					i = 5;
-				else if(x3 < y5)
-					i = 4;
-				else if(x3 < y3)
-					i = 3;
+				if(scaledX < -yTan67)
+					direction = 6;
+				else if(scaledX < -yTan22)
+					direction = 5;
+				else if(scaledX < yTan22)
+					direction = 4;
+				else if(scaledX < yTan67)
+					direction = 3;
 				else
-					i = 2;			
+					direction = 2;			
 			}else
 			{		 
-				if(x3 < y3)
-					i = 6;
-				else if(x3 < y5)
-					i = 7;
-				else if(x3 < -y5)
-					i = 0;
-				else if(x3 < -y3)
-					i = 1;
+				if(scaledX < yTan67)
+					direction = 6;
+				else if(scaledX < yTan22)
+					direction = 7;
+				else if(scaledX < -yTan22)
+					direction = 0;
+				else if(scaledX < -yTan67)
+					direction = 1;
 				else
-					i = 2;
+					direction = 2;
 			}
 		}   
 		
-		return i;
+		return direction;
 	}
 
 }
