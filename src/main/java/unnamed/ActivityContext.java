@@ -42,12 +42,10 @@ public final class ActivityContext
             instance.startUpload();
         } else
         {
-            ActivityContext activitycontext = getInstance();
-            // A missing timestamp reads as 0, which forces an upload. 0x5265c00 ms is 86,400,000
-            // ms, or 24 hours.
-            long l = activitycontext.application.getSharedPreferences("tcclick.preferences", 0).getLong("last_upload_time", 0);
+            // A missing timestamp reads as 0, which forces an upload.
+            long lastUpload = instance.application.getSharedPreferences("tcclick.preferences", 0).getLong("last_upload_time", 0);
             // upload again when there was no upload within the last day
-            if (l == 0L || System.currentTimeMillis() - l > 0x5265c00L)
+            if (lastUpload == 0L || System.currentTimeMillis() - lastUpload > 24 * 3600 * 1000L)
             {
                 instance.startUpload();
             }

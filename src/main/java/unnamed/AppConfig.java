@@ -114,8 +114,7 @@ public final class AppConfig {
         }
         
         String osVersion = "Android" + Build.VERSION.RELEASE;
-        DisplayMetrics metrics = new DisplayMetrics();
-        metrics = appContext.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = appContext.getResources().getDisplayMetrics();
         String resolution = metrics.widthPixels + "," + metrics.heightPixels;
         
         String country = Locale.getDefault().getCountry();
@@ -130,15 +129,12 @@ public final class AppConfig {
             Prefs.putString(appContext, "last_version", versionName);
         }
         
-        Prefs.getBoolean(appContext, "first_run", true);
-        
         networkConnected = DeviceStorage.isNetworkConnected(appContext);
         mobile2G = DeviceStorage.isMobile2G(appContext);
         mobile3G = DeviceStorage.isMobile3G(appContext);
         
  
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        displayMetrics = appContext.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = appContext.getResources().getDisplayMetrics();
         // Recomputes both sides from the current metrics, replacing anything setDisplaySize
         // stored. For example, 1280x720 gives longerSide 1280 and shorterSide 720.
         if(displayMetrics.widthPixels > displayMetrics.heightPixels) {

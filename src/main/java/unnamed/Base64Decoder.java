@@ -21,8 +21,7 @@ final class Base64Decoder extends ByteSink
     {
         data = output;
         // The table is fixed per instance, so one decoder cannot mix the two alphabets.
-        int[] decodeTable = (flags & URL_SAFE) == 0 ? STANDARD_DECODE : URL_SAFE_DECODE;
-        this.decodeTable = decodeTable;
+        decodeTable = (flags & URL_SAFE) == 0 ? STANDARD_DECODE : URL_SAFE_DECODE;
         state = 0;
         bits = 0;
     }

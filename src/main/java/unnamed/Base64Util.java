@@ -1,8 +1,6 @@
 package unnamed;
 
 public class Base64Util {
-  private static boolean assertionsDisabled = !Base64Util.class.desiredAssertionStatus();
-  
   private Base64Util() {
   }
   
@@ -59,10 +57,7 @@ public class Base64Util {
 
     encoder.data = new byte[outputLen];
     encoder.encode(input, 0, length, true);
-    // Checked only when assertions are enabled.
-    if ((!assertionsDisabled) && encoder.length != outputLen) {
-      throw new AssertionError();
-    }
+    assert encoder.length == outputLen;
     return encoder.data;
   }
 }

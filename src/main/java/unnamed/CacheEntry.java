@@ -19,12 +19,7 @@ abstract class CacheEntry implements Serializable {
         // Only one fetch at a time. While pendingRequest is 0 or more, callers get the current
         // value, possibly null or stale.
         if ((isEmpty() || force || timestamp < staleBefore) && pendingRequest < 0) {
-            boolean refresh;
-            if (force || timestamp < staleBefore)
-                refresh = true;
-            else
-                refresh = false;
-            loading = refresh;
+            loading = force || timestamp < staleBefore;
             pendingRequest = fetch(context);
         }
 

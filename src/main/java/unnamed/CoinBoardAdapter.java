@@ -74,15 +74,9 @@ final class CoinBoardAdapter extends BaseAdapter {
 				coinNum.setText(String.valueOf(
 						(int) ((CoinBoard.CoinScore) getItem(position - 1)).coins));
 
-				TextView rankColorView = (TextView) convertView
-						.findViewById(R.id.rank);
-				rankColorView.setTextColor(0xffffffff);
-				TextView usernameColorView = (TextView) convertView
-						.findViewById(R.id.username);
-				usernameColorView.setTextColor(0xffffffff);
-				TextView coinColorView = (TextView) convertView
-						.findViewById(R.id.coin_num);
-				coinColorView.setTextColor(0xffffffff);
+				rank.setTextColor(0xffffffff);
+				usernameView.setTextColor(0xffffffff);
+				coinNum.setTextColor(0xffffffff);
 			} else {
 				convertView.setVisibility(View.INVISIBLE);
 			}

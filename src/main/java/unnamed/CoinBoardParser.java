@@ -6,7 +6,6 @@ import com.sysato.service.types.GameType;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Logger;
 
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -17,11 +16,6 @@ import org.codehaus.jackson.JsonToken;
  */
 public class CoinBoardParser extends ResultParser
 {
-	static
-	{
-		Logger.getLogger(CoinBoardParser.class.getCanonicalName());
-	}
-	
 	private static CoinBoard.CoinScore parseScore(JsonParser parser)
 	throws IOException
 	{
@@ -60,7 +54,7 @@ public class CoinBoardParser extends ResultParser
 	throws IOException
 	{
 		CoinBoard board = (CoinBoard) result;
-		List scores = new ArrayList();
+		List<CoinBoard.CoinScore> scores = new ArrayList<CoinBoard.CoinScore>();
 		
 		// An empty array yields a zero-length scores array, never null.
 		while(parser.nextToken() != JsonToken.END_ARRAY)
@@ -69,7 +63,7 @@ public class CoinBoardParser extends ResultParser
 			scores.add(score);
 		}
 		
-		board.scores = ((CoinBoard.CoinScore[])scores.toArray(new CoinBoard.CoinScore[scores.size()]));
+		board.scores = scores.toArray(new CoinBoard.CoinScore[scores.size()]);
 	}
 	
 	protected final boolean parseField(JsonParser parser, GameType result, String field)

@@ -17,7 +17,6 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        GameActivity.getSimulator(activity);
         Simulator.quit();
         activity.showProgress(R.string.exit_waiting, false);
         // The end flag is set after quitting. The later game_end broadcast then finishes the

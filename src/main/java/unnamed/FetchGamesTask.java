@@ -24,17 +24,14 @@ public final class FetchGamesTask extends UserInfoTask {
         GameResult gr = null;
         try {
             ApiClient client = ApiClient.getInstance();
-            int category = this.category;
-            boolean isCompetition = this.competition;
             // A negative category or a non-competition request passes a null value for that
             // parameter.
             HttpGet httpGet = client.api.buildGet(client.baseUrl + "games",
                     new BasicNameValuePair("category_id", category < 0 ? null : Integer.toString(category)),
-                    new BasicNameValuePair("competition", isCompetition ? Boolean.toString(true) : null));
-            GameResult fetched = (GameResult) client.api.executeAndParse(httpGet, new GameResultParser());
-            client.updateServerTime(fetched);
-            gr = fetched;
-        } catch (java.lang.Exception ex) {
+                    new BasicNameValuePair("competition", competition ? Boolean.toString(true) : null));
+            gr = (GameResult) client.api.executeAndParse(httpGet, new GameResultParser());
+            client.updateServerTime(gr);
+        } catch (Exception ex) {
         }
         // Only a successful result reaches GameCache; any exception leaves gr null. The broadcast
         // below goes out either way.

@@ -25,8 +25,6 @@ public final class FetchTableInfoTask extends UserInfoTask {
         TableInfo ti;
         try {
             ApiClient client = ApiClient.getInstance();
-            int tableId = this.tableId;
-            long timestamp = this.timestamp;
             // The timestamp is sent exactly as given to the constructor.
             HttpGet httpGet = client.api.buildGet(client.baseUrl + "tables/" + tableId,
                     new BasicNameValuePair("timestamp", Long.toString(timestamp)));

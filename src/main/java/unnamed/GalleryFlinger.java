@@ -15,10 +15,10 @@ implements Runnable
 	private QxGallery gallery;
 	private Scroller scroller;
 	
-	public GalleryFlinger(QxGallery paramGallery)
+	public GalleryFlinger(QxGallery gallery)
 	{
-		gallery = paramGallery;
-		scroller = new Scroller(paramGallery.getContext());
+		this.gallery = gallery;
+		scroller = new Scroller(gallery.getContext());
 	}
 	
 	public static Scroller getScroller(GalleryFlinger flinger)
@@ -83,8 +83,7 @@ implements Runnable
 		{
 			QxGallery.setFlingStopped(gallery, false);
 			
-			Scroller scroller = this.scroller;
-			boolean flag = scroller.computeScrollOffset();
+			boolean scrolling = scroller.computeScrollOffset();
 			int currX = scroller.getCurrX();
 			// Sign is flipped: lastPosition 500 and currX 460 give diff 40.
 			int diff = this.lastPosition - currX;
@@ -108,7 +107,7 @@ implements Runnable
 			
 			// Keeps posting only while the scroller runs and the gallery has not flagged the fling
 			// stopped; otherwise it calls QxGallery.scrollIntoSlots.
-			if(flag && !QxGallery.isFlingStopped(gallery))
+			if(scrolling && !QxGallery.isFlingStopped(gallery))
 			{
 				this.lastPosition = currX;
 				gallery.post(this);

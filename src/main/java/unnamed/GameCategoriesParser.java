@@ -6,7 +6,6 @@ import com.sysato.service.types.GameType;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Logger;
 
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -16,11 +15,6 @@ import org.codehaus.jackson.JsonToken;
  */
 public class GameCategoriesParser extends ResultParser
 {
-	static
-	{
-		Logger.getLogger(GameCategoriesParser.class.getCanonicalName());
-	}
-	
 	/**
 	 * Reads one category object, keeping id and name and skipping any other field.
 	 */
@@ -61,7 +55,7 @@ public class GameCategoriesParser extends ResultParser
 	throws IOException
 	{
 		GameCategories categories = (GameCategories)result;
-		List list = new ArrayList();
+		List<GameCategories.Category> list = new ArrayList<GameCategories.Category>();
 		
 		while(parser.nextToken() != JsonToken.END_ARRAY)
 		{
@@ -69,7 +63,7 @@ public class GameCategoriesParser extends ResultParser
 		}
 		
 		// An empty array gives a zero-length categories array rather than null.
-		categories.categories = ((GameCategories.Category[])list.toArray(new GameCategories.Category[list.size()]));
+		categories.categories = list.toArray(new GameCategories.Category[list.size()]);
 	}
 
 	/**

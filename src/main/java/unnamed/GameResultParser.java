@@ -80,14 +80,14 @@ public class GameResultParser extends ResultParser
 			else if("screenshots".equals(field))
 			{
 				parser.nextToken();
-				List screenshots = new ArrayList();
+				List<String> screenshots = new ArrayList<String>();
 				
 				while(parser.nextToken() != JsonToken.END_ARRAY)
 				{
 					screenshots.add(parser.getText());
 				}
 				
-				game.screenshots = (String[]) screenshots.toArray(new String[screenshots.size()]);
+				game.screenshots = screenshots.toArray(new String[screenshots.size()]);
 			}
 			else if("id".equals(field))
 			{
@@ -141,14 +141,14 @@ public class GameResultParser extends ResultParser
 	protected final void parseData(JsonParser parser, GameType result)
 	throws IOException
 	{
-		List games = new ArrayList();
+		List<GameResult.GameInfo> games = new ArrayList<GameResult.GameInfo>();
 		
 		while(parser.nextToken() != JsonToken.END_ARRAY)
 		{
 			games.add(parseGame(parser));
 		}
 		
-		((GameResult) result).games = (GameResult.GameInfo[]) games.toArray(new GameResult.GameInfo[games.size()]);
+		((GameResult) result).games = games.toArray(new GameResult.GameInfo[games.size()]);
 	}
 	
 	protected final boolean parseField(JsonParser parser, GameType result, String field)

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.logging.Logger;
 
 import org.codehaus.jackson.JsonFactory;
 import org.codehaus.jackson.JsonParseException;
@@ -12,11 +11,6 @@ import org.codehaus.jackson.JsonToken;
 public abstract class JsonResponseParser implements ResponseParser
 {
 	private static JsonFactory factory = new JsonFactory();
-	
-	static
-	{
-		Logger.getLogger(JsonResponseParser.class.getCanonicalName());
-	}
 	
 	/**
 	 * Parse and I/O failures both surface as IllegalArgumentException without a message.

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.sysato.game.BaseActivity;
@@ -20,7 +19,7 @@ public final class ProgressCancelListener implements DialogInterface.OnCancelLis
     @Override
     public void onCancel(DialogInterface dialog) {
         if (BaseActivity.getProgressDialog(activity) == dialog) {
-            BaseActivity.clearProgressDialog(activity, (ProgressDialog) null);
+            BaseActivity.clearProgressDialog(activity, null);
             BaseActivity.clearPendingMessage(-1);
             DialogInterface.OnCancelListener listener = BaseActivity.getCancelListener();
             BaseActivity.clearCancelListener(null);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.sysato.game.GameActivity;
@@ -18,7 +17,7 @@ public final class ProgressCancelListener2 implements DialogInterface.OnCancelLi
         // Clears the stored dialog only when it is the one being cancelled, so a newer dialog
         // stays referenced.
         if(GameActivity.getProgressDialog(activity) == dialog) {
-            GameActivity.clearProgressDialog(activity, (ProgressDialog) null);
+            GameActivity.clearProgressDialog(activity, null);
         }
     }
 

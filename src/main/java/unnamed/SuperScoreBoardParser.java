@@ -56,14 +56,14 @@ public class SuperScoreBoardParser extends ResultParser
 	protected final void parseData(JsonParser parser, GameType result)
 	throws IOException
 	{
-		List scores = new ArrayList();
+		List<SuperScoreBoard.SuperScore> scores = new ArrayList<SuperScoreBoard.SuperScore>();
 		
 		while(parser.nextToken() != JsonToken.END_ARRAY)
 		{
 			scores.add(parseScore(parser));
 		}
 		
-		((SuperScoreBoard) result).scores = (SuperScoreBoard.SuperScore[]) scores.toArray(new SuperScoreBoard.SuperScore[scores.size()]);
+		((SuperScoreBoard) result).scores = scores.toArray(new SuperScoreBoard.SuperScore[scores.size()]);
 	}
 	
 	protected final boolean parseField(JsonParser parser, GameType result, String field)

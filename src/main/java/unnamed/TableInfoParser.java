@@ -23,7 +23,7 @@ public class TableInfoParser extends ResultParser
 	protected final void parseData(JsonParser parser, GameType result)
 	throws IOException
 	{
-		List chats = new ArrayList();
+		List<TableInfo.Chat> chats = new ArrayList<TableInfo.Chat>();
 		
 		while(parser.nextToken() != JsonToken.END_ARRAY)
 		{
@@ -52,7 +52,7 @@ public class TableInfoParser extends ResultParser
 			chats.add(chat);
 		}
 		
-		((TableInfo) result).chats = (TableInfo.Chat[]) chats.toArray(new TableInfo.Chat[chats.size()]);
+		((TableInfo) result).chats = chats.toArray(new TableInfo.Chat[chats.size()]);
 	}
 	
 	protected final boolean parseField(JsonParser parser, GameType result, String field)
@@ -63,7 +63,7 @@ public class TableInfoParser extends ResultParser
 		if("players".equals(field))
 		{
 			parser.nextToken();
-			List players = new ArrayList();
+			List<TableInfo.Player> players = new ArrayList<TableInfo.Player>();
 			
 			while(parser.nextToken() != JsonToken.END_ARRAY)
 			{
@@ -85,7 +85,7 @@ public class TableInfoParser extends ResultParser
 				players.add(player);
 			}
 			
-			table.players = (TableInfo.Player[]) players.toArray(new TableInfo.Player[players.size()]);
+			table.players = players.toArray(new TableInfo.Player[players.size()]);
 			return true;
 		}
 		

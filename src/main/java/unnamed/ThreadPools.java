@@ -12,7 +12,6 @@ public final class ThreadPools {
 	static {
 		mainPool = new ThreadPoolExecutor(4, 4, 60L, TimeUnit.SECONDS,
 				new LinkedQueue());
-		new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS, new LinkedQueue());
 		fallbackPool = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS,
 				new LinkedQueue());
 		audioPool = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS,

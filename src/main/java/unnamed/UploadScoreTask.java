@@ -28,7 +28,6 @@ public final class UploadScoreTask extends UserInfoTask {
             // The long score becomes a float before encoding; above 2^24 values round, e.g.
             // 16777217 becomes 16777216.
             float score = this.score;
-            int gameId = this.gameId;
             if (gameId <= 32 && gameId >= 0) {
                 // This single read of server time is both the encryption input and the "s"
                 // parameter, so the two always agree.

@@ -6,36 +6,35 @@ import android.view.View;
 import com.sysato.game.view.QxAbsSpinner;
 
 public final class ViewRecycler {
-	private final SparseArray scrapViews;
+	private final SparseArray<View> scrapViews;
 	private QxAbsSpinner spinner;
 
 	public ViewRecycler(QxAbsSpinner spinner) {
 		this.spinner = spinner;
-		this.scrapViews = new SparseArray();
+		this.scrapViews = new SparseArray<View>();
 	}
 
-	public final View getScrapView(int i) {
-		View scrapView = (View) scrapViews.get(i);
+	public final View getScrapView(int position) {
+		View scrapView = scrapViews.get(position);
 		if (scrapView != null) {
-			scrapViews.delete(i);
+			scrapViews.delete(position);
 		}
 		return scrapView;
 	}
 
 	public final void clearScrapViews() {
-		SparseArray views = scrapViews;
-		int size = views.size();
+		int size = scrapViews.size();
 		for (int i = 0; i < size; i++) {
-			View view = (View) views.valueAt(i);
+			View view = scrapViews.valueAt(i);
 			if (view != null) {
 				QxAbsSpinner.removeDetachedChild(spinner, view, true);
 			}
 		}
 
-		views.clear();
+		scrapViews.clear();
 	}
 
-	public final void addScrapView(int i, View view) {
-		scrapViews.put(i, view);
+	public final void addScrapView(int position, View view) {
+		scrapViews.put(position, view);
 	}
 }

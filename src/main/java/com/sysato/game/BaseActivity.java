@@ -194,8 +194,6 @@ public abstract class BaseActivity extends Activity {
         if (pendingMessageId >= 0) {
             int messageId = pendingMessageId;
             boolean cancel = cancelable;
-            pendingMessageId = messageId;
-            cancelable = cancel;
             
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this);

@@ -173,12 +173,11 @@ public class GameActivity extends Activity {
             competition = info.getBoolean("competition");
         }
         
-        GameResult.GameInfo gameInfo2 = new GameResult.GameInfo();
-        gameInfo2.name = "Super Marie";
-        gameInfo2.id = 31;
-        gameInfo2.rom = new GameResult.GameInfo.NesRom();
-        gameInfo2.rom.name = "CJMLA";
-        gameInfo = gameInfo2;
+        gameInfo = new GameResult.GameInfo();
+        gameInfo.name = "Super Marie";
+        gameInfo.id = 31;
+        gameInfo.rom = new GameResult.GameInfo.NesRom();
+        gameInfo.rom.name = "CJMLA";
         
         if (gameInfo == null) {
             finish();
@@ -308,7 +307,7 @@ public class GameActivity extends Activity {
                 builder.setIcon(R.drawable.icon);
                 builder.setTitle(gameInfo.name);
                 builder.setCancelable(false);
-                builder.setMessage(getResources().getString(R.string.game_end_score, Long.valueOf(endScore)));
+                builder.setMessage(getResources().getString(R.string.game_end_score, endScore));
                 builder.setPositiveButton(getText(R.string.dialog_ok), new FinishOnClickListener(this));
                 dialog = builder.create();
                 break;

@@ -39,8 +39,6 @@ public class UserDataProvider extends ContentProvider {
     
     private static UriMatcher uriMatcher;  
     static {  
-    	Uri.parse("content://"+AUTHORITY+"/message");
-    	Uri.parse("content://"+AUTHORITY+"/reward");
     	uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     	/***** 正在使用的用户数据相关URI ******/
     	uriMatcher.addURI(AUTHORITY, "using_data", USING_DATA_COLLECTION_TYPE);

@@ -200,10 +200,9 @@ public abstract class ScaleFrame extends FrameLayout {
         // registered.
         initContent(context);
         
-        // Equals screenWidth and screenHeight. For example, 1280x720 lays the 1024x768 design out
-        // on 1280x720.
-        this.scaledWidth = (screenWidth * 1024) / 1024;
-        this.scaledHeight = (screenHeight * 768) / 768;
+        // For example, 1280x720 lays the 1024x768 design out on 1280x720.
+        this.scaledWidth = screenWidth;
+        this.scaledHeight = screenHeight;
         layoutGroup(rootGroup, 0, 0, this.scaledWidth, this.scaledHeight);
     }
     

@@ -3,8 +3,6 @@ package com.sysato.game.layout;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-
 /**
  * Abstract base for linear layouts; adds no behaviour of its own beyond LinearLayout.
  */
@@ -12,7 +10,6 @@ public abstract class ScaleLinear extends LinearLayout{
 	
 	public ScaleLinear(Context context) {
 		super(context);
-		new ArrayList<Object>();
 	}
 
 }

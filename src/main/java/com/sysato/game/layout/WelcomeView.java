@@ -57,13 +57,11 @@ public class WelcomeView extends FrameLayout{
 				width = height;
 				height = temp;
 			}
-			getContext();
 			AppConfig.setDisplaySize(width, height);
 			ScaleFrame.screenWidth = AppConfig.longerSide;
 			ScaleFrame.screenHeight = AppConfig.shorterSide;
 			
-			FrameLayout.LayoutParams lp = null;
-			lp = (FrameLayout.LayoutParams)titleImage.getLayoutParams();
+			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)titleImage.getLayoutParams();
 			// Scale by the shorter side over 768; for example, a height of 384 gives a 305 by 141
 			// title.
 			lp.width = 611*height/768;

@@ -208,10 +208,6 @@ public abstract class ControllerView extends View{
 			Simulator.setInput(inputState);
 			break;			
 		}
-		
-		if (listener != null) {
-			MenuActionHandler current = listener;
-		}
 	}
 	
 	public final void setButtonUp(int id){

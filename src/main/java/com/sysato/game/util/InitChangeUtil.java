@@ -163,7 +163,7 @@ public class InitChangeUtil {
 		if (block <= 7 && block >= 0)
 			data[1968] = (byte) block;
 
-		data[1972] = (byte) ((world == 0 || world == 1 || world == 3 || world == 6) ? (block <= 1 ? block : block + 1) : ((byte)block));
+		data[1972] = (byte) ((world == 0 || world == 1 || world == 3 || world == 6) ? (block <= 1 ? block : block + 1) : block);
 		data[1968] = (byte) block;
 	}
 	

@@ -109,7 +109,7 @@ public class ShaddowView extends View {
 			shadowHeight = (int) (height / ratio);
 		}
 
-		reflectionHeight = (int) ((float) shadowHeight / 2);
+		reflectionHeight = shadowHeight / 2;
 
 		// 定义遮罩
 		this.p = new Paint();
