@@ -55,7 +55,7 @@ public abstract class AbstractHttpApi implements HttpApi
 		return result;
 	}
 	
-	private HttpResponse execute(HttpRequestBase paramHttpRequestBase)
+	private HttpResponse execute(HttpRequestBase request)
 	{
 		try
 		{
@@ -64,15 +64,14 @@ public abstract class AbstractHttpApi implements HttpApi
 				// Expired connections are closed first because the client is built with stale
 				// checking disabled.
 				this.client.getConnectionManager().closeExpiredConnections();
-				HttpResponse localHttpResponse = this.client.execute(paramHttpRequestBase);
-				return localHttpResponse;
+				return this.client.execute(request);
 			}
-			catch (IOException localIOException)
+			catch (IOException e)
 			{
 				// Aborting releases the connection to the manager before the IOException
 				// propagates.
-				paramHttpRequestBase.abort();
-				throw localIOException;
+				request.abort();
+				throw e;
 			}
 		}
 		catch (Throwable thrown)
@@ -86,7 +85,7 @@ public abstract class AbstractHttpApi implements HttpApi
 	 * throws an ApiException type after the body is consumed, so the pooled connection can be
 	 * reused.
 	 */
-	public final ApiResponse doExecuteAndParse(HttpRequestBase request, ResponseParser executor)
+	public final ApiResponse doExecuteAndParse(HttpRequestBase request, ResponseParser parser)
 	{
 		try
 		{
@@ -98,7 +97,7 @@ public abstract class AbstractHttpApi implements HttpApi
 				case 200:
 					ApiResponse result = null;
 					
-					if(executor != null)
+					if(parser != null)
 					{
 						InputStream input = response.getEntity().getContent();
 						byte[] buffer = new byte[8192];
@@ -121,7 +120,7 @@ public abstract class AbstractHttpApi implements HttpApi
 						
 						try
 						{
-							result = executor.parse(JsonResponseParser.parse(source));
+							result = parser.parse(JsonResponseParser.parse(source));
 						}
 						finally
 						{
@@ -191,7 +190,7 @@ public abstract class AbstractHttpApi implements HttpApi
 			result.setEntity(new UrlEncodedFormEntity(nonNullPairs(params), "UTF-8"));
 			return result;
 		}
-		catch (UnsupportedEncodingException localUnsupportedEncodingException)
+		catch (UnsupportedEncodingException e)
 		{
 			throw new IllegalArgumentException("Unable to encode http parameters.");
 		}

@@ -11,27 +11,27 @@ final class ActivityDbHelper extends SQLiteOpenHelper
      * The factory and version arguments are not passed on. The database always opens at version 1
      * with the default cursor factory.
      */
-    ActivityDbHelper(Context context, String s, android.database.sqlite.SQLiteDatabase.CursorFactory cursorfactory, int i)
+    ActivityDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version)
     {
-        super(context, s, null, 1);
+        super(context, name, null, 1);
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase sqlitedatabase)
+    public final void onCreate(SQLiteDatabase db)
     {
         // One row per activity, with its name plus start_at and end_at values, which may not be
         // null.
-        sqlitedatabase.execSQL("create table activities(id integer not null primary key autoincrement,activity varchar(255),start_at integer unsigned not null,end_at integer unsigned not null)");
+        db.execSQL("create table activities(id integer not null primary key autoincrement,activity varchar(255),start_at integer unsigned not null,end_at integer unsigned not null)");
     }
 
     @Override
-    public final void onOpen(SQLiteDatabase sqlitedatabase)
+    public final void onOpen(SQLiteDatabase db)
     {
-        super.onOpen(sqlitedatabase);
+        super.onOpen(db);
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
     }
 }

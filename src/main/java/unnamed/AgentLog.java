@@ -12,31 +12,31 @@ public final class AgentLog
     {
     }
 
-    public static void debug(String s, String s1)
+    public static void debug(String tag, String message)
     {
     }
 
-    public static void debug(String s, String s1, Exception exception)
+    public static void debug(String tag, String message, Exception exception)
     {
     }
 
-    public static void info(String s, String s1)
+    public static void info(String tag, String message)
     {
     }
 
-    public static void info(String s, String s1, Exception exception)
+    public static void info(String tag, String message, Exception exception)
     {
     }
 
-    public static void verbose(String s, String s1)
+    public static void verbose(String tag, String message)
     {
     }
 
-    public static void verbose(String s, String s1, Exception exception)
+    public static void verbose(String tag, String message, Exception exception)
     {
     }
 
-    public static void warning(String s, String s1)
+    public static void warning(String tag, String message)
     {
     }
 

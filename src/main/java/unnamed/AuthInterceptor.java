@@ -12,7 +12,7 @@ import org.apache.http.protocol.HttpContext;
 
 final class AuthInterceptor implements HttpRequestInterceptor
 {
-	AuthInterceptor(SessionHttpApi paramSessionHttpApi)
+	AuthInterceptor(SessionHttpApi api)
 	{
 		
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
@@ -24,75 +25,65 @@ public class ClickUtils
      */
     public static String getUploadUrl()
     {
-        Context context;
-        String s;
-        String s1;
-lookup:
+        try
         {
-            s1 = null;
-            context = null;
-            try
-            {
-                context = ActivityContext.getInstance().application;
-                // 128 is PackageManager.GET_META_DATA; without it metaData is null.
-                s = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("TCCLICK_API_UPLOAD");
-            }
-            catch (Exception exception)
-            {
-                break lookup;
-            }
-            s1 = s;
+            Context context = ActivityContext.getInstance().application;
+            // Without GET_META_DATA metaData is null.
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("TCCLICK_API_UPLOAD");
         }
-        return s1;
+        catch (Exception exception)
+        {
+            return null;
+        }
     }
 
     /**
-     * Deflates s, encoded with the charset named by s1, and returns null for empty input. An
-     * unknown charset throws UnsupportedEncodingException.
+     * Deflates text, encoded with the charset named by charsetName, and returns null for empty
+     * input. An unknown charset throws UnsupportedEncodingException.
      */
-    public static byte[] deflate(String s, String s1)
+    public static byte[] deflate(String text, String charsetName)
         throws IOException
     {
-        byte abyte0[];
-        ByteArrayOutputStream bytearrayoutputstream;
-        if (TextUtils.isEmpty(s))
+        byte compressed[];
+        ByteArrayOutputStream output;
+        if (TextUtils.isEmpty(text))
         {
-            abyte0 = null;
+            compressed = null;
         } else
         {
             Deflater deflater = new Deflater();
-            deflater.setInput(s.getBytes(s1));
+            deflater.setInput(text.getBytes(charsetName));
             deflater.finish();
-            byte abyte1[] = new byte[8192];
+            byte buffer[] = new byte[8192];
             // Reset on every call, so after a successful call it equals the length of the returned
             // array.
             compressedSize = 0;
-            bytearrayoutputstream = null;
+            output = null;
             try
             {
-                bytearrayoutputstream = new ByteArrayOutputStream();
+                output = new ByteArrayOutputStream();
                 // Drains the output in 8192-byte chunks until the compressor reports that all
                 // input is consumed.
                 while (!deflater.finished())
                 {
-                    int i = deflater.deflate(abyte1);
-                    compressedSize = compressedSize + i;
-                    bytearrayoutputstream.write(abyte1, 0, i);
+                    int count = deflater.deflate(buffer);
+                    compressedSize = compressedSize + count;
+                    output.write(buffer, 0, count);
                 }
                 deflater.end();
             }
             catch (Throwable throwable)
             {
-                if (bytearrayoutputstream != null)
+                if (output != null)
                 {
-                    bytearrayoutputstream.close();
+                    output.close();
                 }
                 throw throwable;
             }
-            bytearrayoutputstream.close();
-            abyte0 = bytearrayoutputstream.toByteArray();
+            output.close();
+            compressed = output.toByteArray();
         }
-        return abyte0;
+        return compressed;
     }
 
     /**

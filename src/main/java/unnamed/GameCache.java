@@ -121,8 +121,8 @@ public final class GameCache {
         saveCache(context);
     }
 
-    public static void onResult(Context context, int provider, boolean forceRefresh, int requestId, GameResult result) {
-        CacheKey key = new CacheKey(provider, forceRefresh);
+    public static void onResult(Context context, int category, boolean competition, int requestId, GameResult result) {
+        CacheKey key = new CacheKey(category, competition);
         ResultEntry resultEntry = (ResultEntry)entries.get(key);
         // Results for a category and refresh pair that has no entry are dropped.
         if (resultEntry == null)

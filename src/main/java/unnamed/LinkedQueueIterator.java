@@ -15,20 +15,20 @@ final class LinkedQueueIterator implements Iterator {
     private Object currentElement;
     private QueueNode lastRet;
 
-    LinkedQueueIterator(LinkedQueue linkedqueue) {
-        queue = linkedqueue;
-        ReentrantLock reentrantlock = queue.putLock;
-        ReentrantLock reentrantlock1 = queue.takeLock;
-        reentrantlock.lock();
-        reentrantlock1.lock();
+    LinkedQueueIterator(LinkedQueue queue) {
+        this.queue = queue;
+        ReentrantLock putLock = queue.putLock;
+        ReentrantLock takeLock = queue.takeLock;
+        putLock.lock();
+        takeLock.lock();
         try {
             current = queue.head.next;
             // The item is captured now because a later take clears the node's item.
             if (current != null)
                 currentElement = current.item;
         } finally {
-            reentrantlock1.unlock();
-            reentrantlock.unlock();
+            takeLock.unlock();
+            putLock.unlock();
         }
     }
 
@@ -39,22 +39,22 @@ final class LinkedQueueIterator implements Iterator {
 
     @Override
     public final Object next() {
-        ReentrantLock reentrantlock = queue.putLock;
-        ReentrantLock reentrantlock1 = queue.takeLock;
-        reentrantlock.lock();
-        reentrantlock1.lock();
+        ReentrantLock putLock = queue.putLock;
+        ReentrantLock takeLock = queue.takeLock;
+        putLock.lock();
+        takeLock.lock();
         try {
             if (current == null)
                 throw new NoSuchElementException();
-            Object obj = currentElement;
+            Object item = currentElement;
             lastRet = current;
             current = current.next;
             if (current != null)
                 currentElement = current.item;
-            return obj;
+            return item;
         } finally {
-            reentrantlock1.unlock();
-            reentrantlock.unlock();
+            takeLock.unlock();
+            putLock.unlock();
         }
     }
 
@@ -62,32 +62,32 @@ final class LinkedQueueIterator implements Iterator {
     public final void remove() {
         if (lastRet == null)
             throw new IllegalStateException();
-        ReentrantLock reentrantlock = queue.putLock;
-        ReentrantLock reentrantlock1 = queue.takeLock;
-        reentrantlock.lock();
-        reentrantlock1.lock();
+        ReentrantLock putLock = queue.putLock;
+        ReentrantLock takeLock = queue.takeLock;
+        putLock.lock();
+        takeLock.lock();
         try {
-            QueueNode queuenode = lastRet;
+            QueueNode target = lastRet;
             lastRet = null;
-            QueueNode queuenode2 = queue.head;
-            QueueNode queuenode3;
+            QueueNode previous = queue.head;
+            QueueNode node;
             // Searches from head for lastRet; if it was already taken or removed, nothing changes.
-            for (queuenode3 = queue.head.next; queuenode3 != null && queuenode3 != queuenode; queuenode3 = queuenode3.next)
-                queuenode2 = queuenode3;
+            for (node = queue.head.next; node != null && node != target; node = node.next)
+                previous = node;
 
-            if (queuenode3 == queuenode) {
-                queuenode3.item = null;
-                queuenode2.next = queuenode3.next;
-                if (queue.last == queuenode3)
-                    queue.last = queuenode2;
-                int i = queue.count.getAndDecrement();
+            if (node == target) {
+                node.item = null;
+                previous.next = node.next;
+                if (queue.last == node)
+                    queue.last = previous;
+                int oldCount = queue.count.getAndDecrement();
                 // Only a queue that was full can have putters waiting.
-                if (i == queue.capacity)
+                if (oldCount == queue.capacity)
                     queue.notFull.signalAll();
             }
         } finally {
-            reentrantlock1.unlock();
-            reentrantlock.unlock();
+            takeLock.unlock();
+            putLock.unlock();
         }
     }
 }

@@ -26,58 +26,58 @@ public class ResourceFinder
         {
             Class.forName(this.context.getPackageName() + ".R$drawable");
         }
-        catch (ClassNotFoundException classnotfoundexception)
+        catch (ClassNotFoundException e)
         {
-            AgentLog.info(TAG, classnotfoundexception.getMessage());
+            AgentLog.info(TAG, e.getMessage());
         }
         try
         {
             layoutClass = Class.forName(this.context.getPackageName() + ".R$layout");
         }
-        catch (ClassNotFoundException classnotfoundexception1)
+        catch (ClassNotFoundException e)
         {
-            AgentLog.info(TAG, classnotfoundexception1.getMessage());
+            AgentLog.info(TAG, e.getMessage());
         }
         try
         {
             idClass = Class.forName(this.context.getPackageName() + ".R$id");
         }
-        catch (ClassNotFoundException classnotfoundexception2)
+        catch (ClassNotFoundException e)
         {
-            AgentLog.info(TAG, classnotfoundexception2.getMessage());
+            AgentLog.info(TAG, e.getMessage());
         }
         try
         {
             Class.forName(this.context.getPackageName() + ".R$anim");
         }
-        catch (ClassNotFoundException classnotfoundexception3)
+        catch (ClassNotFoundException e)
         {
-            AgentLog.info(TAG, classnotfoundexception3.getMessage());
+            AgentLog.info(TAG, e.getMessage());
         }
         try
         {
             Class.forName(this.context.getPackageName() + ".R$style");
         }
-        catch (ClassNotFoundException classnotfoundexception4)
+        catch (ClassNotFoundException e)
         {
-            AgentLog.info(TAG, classnotfoundexception4.getMessage());
+            AgentLog.info(TAG, e.getMessage());
         }
         try
         {
             Class.forName(this.context.getPackageName() + ".R$string");
         }
-        catch (ClassNotFoundException classnotfoundexception5)
+        catch (ClassNotFoundException e)
         {
-            AgentLog.info(TAG, classnotfoundexception5.getMessage());
+            AgentLog.info(TAG, e.getMessage());
         }
         try
         {
             Class.forName(this.context.getPackageName() + ".R$array");
             return;
         }
-        catch (ClassNotFoundException classnotfoundexception6)
+        catch (ClassNotFoundException e)
         {
-            AgentLog.info(TAG, classnotfoundexception6.getMessage());
+            AgentLog.info(TAG, e.getMessage());
         }
     }
 
@@ -85,18 +85,17 @@ public class ResourceFinder
      * Throws IllegalArgumentException if the class failed to load. Returns -1 when no field has
      * that name or it cannot be read as an int.
      */
-    private static int getResourceId(Class class1, String s)
+    private static int getResourceId(Class resourceClass, String name)
     {
-        if (class1 == null)
+        if (resourceClass == null)
         {
-            AgentLog.info(TAG, "getRes(null," + s + ")");
+            AgentLog.info(TAG, "getRes(null," + name + ")");
             throw new IllegalArgumentException("ResClass is not initialized.");
         }
-        int i;
         try
         {
             // For a static field, the object passed to getInt is ignored.
-            i = class1.getField(s).getInt(s);
+            return resourceClass.getField(name).getInt(name);
         }
         catch (Exception exception)
         {
@@ -104,7 +103,6 @@ public class ResourceFinder
             AgentLog.info(TAG, exception.getMessage());
             return -1;
         }
-        return i;
     }
 
     /**
@@ -123,14 +121,14 @@ public class ResourceFinder
     /**
      * For example, getId("title") returns the int in R.id.title, or -1 if there is no such field.
      */
-    public final int getId(String s)
+    public final int getId(String name)
     {
-        return getResourceId(idClass, s);
+        return getResourceId(idClass, name);
     }
 
-    public final int getLayout(String s)
+    public final int getLayout(String name)
     {
-        return getResourceId(layoutClass, s);
+        return getResourceId(layoutClass, name);
     }
 
 }

@@ -53,12 +53,12 @@ final class RunState extends AbstractQueuedSynchronizer {
 
     // Succeeds once the task has finished and no thread is running it
     @Override
-    protected final int tryAcquireShared(int integer) {
+    protected final int tryAcquireShared(int ignored) {
         return (getState() & (COMPLETE | FAILED)) != 0 && runner == null ? 1 : -1;
     }
 
     @Override
-    protected final boolean tryReleaseShared(int i) {
+    protected final boolean tryReleaseShared(int ignored) {
         // Clearing runner is what lets tryAcquireShared succeed. Returning true wakes every
         // waiting thread to recheck.
         runner = null;

@@ -40,8 +40,8 @@ public final class StageAdapter extends BaseAdapter {
 		// Four stages per group: position 9 gives caption 3 and childIndex 2, shown as "3-2".
 		int caption = (position / 4) + 1;
 		int childIndex = (position % 4) + 1;
-		TextView stage_text = (TextView) view.findViewById(R.id.stage_text);
-		stage_text.setText(caption + "-" + childIndex);
+		TextView stageText = (TextView) view.findViewById(R.id.stage_text);
+		stageText.setText(caption + "-" + childIndex);
 		// Prefs keys are zero-based, so position 9 reads "stage_2_1". Only a stored 1 unlocks the
 		// stage; the default 0 leaves it locked.
 		int status = Prefs.getInt(this.dialog.context, "stage_" + (caption - 1)

@@ -19,10 +19,10 @@ public final class TurboButtonHandler extends Handler
 	}
 	
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
 		// Messages 2/3 and 4/5 alternate press and release every 100 ms while the button is held
-		switch(paramMessage.what)
+		switch(msg.what)
 		{
 			// Message 1 presses button 1 once and schedules nothing further.
 			case 1:

@@ -23,23 +23,23 @@ public class SecurityUtils {
 	public static String encrypt(String content, long timestamp) {
 		
 		try {
-			byte[] datas = content.getBytes();
-			Cipher cipher1 = Cipher.getInstance("RSA/None/PKCS1Padding");
-			byte[] publicKeySHXXX = Base64Util.decode(nativeGetPublicKey(), 0);
-			X509EncodedKeySpec pubKeyPKCS8EncodeSpec = new X509EncodedKeySpec(publicKeySHXXX);
-			KeyFactory fact = KeyFactory.getInstance("RSA");
-			PublicKey pk = fact.generatePublic(pubKeyPKCS8EncodeSpec);
-			cipher1.init(Cipher.ENCRYPT_MODE, pk);
-			byte[] middle = new byte[(datas.length + 116) / 117 * 128];
+			byte[] data = content.getBytes();
+			Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
+			byte[] publicKeyBytes = Base64Util.decode(nativeGetPublicKey(), 0);
+			X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(publicKeyBytes);
+			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+			PublicKey publicKey = keyFactory.generatePublic(publicKeySpec);
+			cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+			byte[] middle = new byte[(data.length + 116) / 117 * 128];
 			int totalOffset = 0;
 			// RSA blocks of at most 117 bytes each
-			for (int i = 0; i < datas.length; i += 117) {
-				int localLen = datas.length - i;
-				if (localLen > 117) localLen = 117;
+			for (int i = 0; i < data.length; i += 117) {
+				int blockLength = data.length - i;
+				if (blockLength > 117) blockLength = 117;
 
-				byte[] sb = cipher1.doFinal(datas, i, localLen);
-				System.arraycopy(sb, 0, middle, totalOffset, sb.length);
-				totalOffset += sb.length;
+				byte[] block = cipher.doFinal(data, i, blockLength);
+				System.arraycopy(block, 0, middle, totalOffset, block.length);
+				totalOffset += block.length;
 			}
 			byte[] ciphertext = Base64Util.encode(middle, 0);
 			
