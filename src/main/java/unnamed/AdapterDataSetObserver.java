@@ -39,9 +39,9 @@ public final class AdapterDataSetObserver extends DataSetObserver {
 		adapterView.oldItemCount = adapterView.itemCount;
 		adapterView.itemCount = 0;
 		adapterView.selectedPosition = -1;
-		adapterView.selectedRowId = 0x8000000000000000L;
+		adapterView.selectedRowId = QxAdapterView.INVALID_ROW_ID;
 		adapterView.nextSelectedPosition = -1;
-		adapterView.nextSelectedRowId = 0x8000000000000000L;
+		adapterView.nextSelectedRowId = QxAdapterView.INVALID_ROW_ID;
 		adapterView.needSync = false;
 		adapterView.checkSelectionChanged();
 		adapterView.checkFocus();

@@ -67,11 +67,11 @@ public final class AppUpdateTask extends ContextWorker {
 							fos.write(buffer, 0, read);
 					} while (read != -1);
 					Uri fileUri = Uri.fromFile(outputFile);
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							fileUri);
 					intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-					intent.addFlags(1);
-					intent.addFlags(268435456);
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setClassName("com.android.packageinstaller",
 							"com.android.packageinstaller.PackageInstallerActivity");
 					context.startActivity(intent);

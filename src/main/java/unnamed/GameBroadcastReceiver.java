@@ -45,7 +45,7 @@ public final class GameBroadcastReceiver extends BroadcastReceiver {
                     activity.finish();
                     
                 } else {
-                    GameActivity.getSimulator(activity).start2();
+                    GameActivity.getSimulator(activity).start();
                 }
             }
             

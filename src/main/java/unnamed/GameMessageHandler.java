@@ -15,7 +15,7 @@ public final class GameMessageHandler extends Handler {
 
     static final int MSG_GAME_START = 1;
     static final int MSG_DISMISS_AUDIO_BUTTON = 2;
-    static final int MSG_GET_TABLE_INFO = 3;
+    public static final int MSG_GET_TABLE_INFO = 3;
     static final int MSG_PLAY_SOUND = 4;
 
     private GameActivity activity;

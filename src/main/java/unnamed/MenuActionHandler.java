@@ -36,9 +36,9 @@ public class MenuActionHandler {
           // The ready flag is cleared before the controller stops; the else branch sets it only
           // after start().
           GameActivity.setReady(activity, false);
-          // Cancels the message 2 queued 5000 ms after starting, so it cannot fire once play has
+          // Cancels the message queued 5000 ms after starting, so it cannot fire once play has
           // stopped.
-          activity.handler.removeMessages(2);
+          activity.handler.removeMessages(GameMessageHandler.MSG_DISMISS_AUDIO_BUTTON);
           GameActivity.getController(activity).stop();
           
           // stop and upload audio
@@ -54,7 +54,7 @@ public class MenuActionHandler {
           
           // start recording
           SoundManager.startRecording();
-          activity.handler.sendEmptyMessageDelayed(2, 5000L);
+          activity.handler.sendEmptyMessageDelayed(GameMessageHandler.MSG_DISMISS_AUDIO_BUTTON, 5000L);
         }
         break;
       case 9:
@@ -77,9 +77,9 @@ public class MenuActionHandler {
         if (AppConfig.networkConnected) {
           // Pressing this item while the board dialog is showing closes it instead of fetching
           // again.
-          if (GameActivity.getPlayerStatus(activity) != null
-              && GameActivity.getPlayerStatus(activity).isShowing()) {
-            GameActivity.getPlayerStatus(activity).dismiss();
+          if (GameActivity.getSuperScoreDialog(activity) != null
+              && GameActivity.getSuperScoreDialog(activity).isShowing()) {
+            GameActivity.getSuperScoreDialog(activity).dismiss();
           } else {
             // The request runs off the UI thread and the board is shown on it; the progress stays
             // until then.
@@ -101,10 +101,10 @@ public class MenuActionHandler {
                     // skips the dialog without a message.
                     if (scoreBoard != null && !activity.isFinishing()) {
                       GameActivity.setSuperScoreBoard(activity, scoreBoard);
-                      GameActivity.setPlayerStatus(activity, new SuperScoreDialog(activity, R.style.MyDialog,
+                      GameActivity.setSuperScoreDialog(activity, new SuperScoreDialog(activity, R.style.MyDialog,
                           GameActivity.getSuperScoreBoard(activity)));
-                      GameActivity.getPlayerStatus(activity).setCanceledOnTouchOutside(true);
-                      GameActivity.getPlayerStatus(activity).show();
+                      GameActivity.getSuperScoreDialog(activity).setCanceledOnTouchOutside(true);
+                      GameActivity.getSuperScoreDialog(activity).show();
                     }
                   }
                 });
@@ -121,9 +121,9 @@ public class MenuActionHandler {
         // coin board
         activity.showProgress(R.string.waiting_for_play, true);
         if (AppConfig.networkConnected) {
-          if (GameActivity.getTableStatus(activity) != null
-              && GameActivity.getTableStatus(activity).isShowing()) {
-            GameActivity.getTableStatus(activity).dismiss();
+          if (GameActivity.getCoinBoardDialog(activity) != null
+              && GameActivity.getCoinBoardDialog(activity).isShowing()) {
+            GameActivity.getCoinBoardDialog(activity).dismiss();
           } else {
             // The post runs off the UI thread and the board is shown on it; the progress stays
             // until then.
@@ -151,10 +151,10 @@ public class MenuActionHandler {
                     activity.dismissProgress();
                     if (coins != null && !activity.isFinishing()) {
                       GameActivity.setCoinBoard(activity, coins);
-                      GameActivity.setTableStatus(activity, new CoinBoardDialog(activity, R.style.MyDialog,
+                      GameActivity.setCoinBoardDialog(activity, new CoinBoardDialog(activity, R.style.MyDialog,
                           GameActivity.getCoinBoard(activity)));
-                      GameActivity.getTableStatus(activity).setCanceledOnTouchOutside(true);
-                      GameActivity.getTableStatus(activity).show();
+                      GameActivity.getCoinBoardDialog(activity).setCanceledOnTouchOutside(true);
+                      GameActivity.getCoinBoardDialog(activity).show();
                     }
                   }
                 });

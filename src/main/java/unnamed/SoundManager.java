@@ -76,9 +76,9 @@ public final class SoundManager {
 		if (!file.exists())
 			file.mkdirs();
 		recorder = new MediaRecorder();
-		recorder.setAudioSource(1);
-		recorder.setOutputFormat(1);
-		recorder.setAudioEncoder(0);
+		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 		recorder.setOutputFile(recordingPath);
 		try {
 			recorder.prepare();
@@ -91,7 +91,7 @@ public final class SoundManager {
 
 	public static void playSound(Activity activity, String url) {
 		if (url != null
-				&& !((KeyguardManager) activity.getSystemService("keyguard"))
+				&& !((KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE))
 						.inKeyguardRestrictedInputMode()) {
 			String soundPath = resolveSoundPath(activity, url, true);
 			if (soundPath != null) {
@@ -163,7 +163,7 @@ public final class SoundManager {
 
 	static String getSoundFilePath(String url) {
 		// Drops the scheme and host part of the URL
-		int slashIndex = url.indexOf(47, 8);
+		int slashIndex = url.indexOf('/', 8);
 		String urlPath;
 		if (slashIndex >= 0)
 			urlPath = url.substring(1 + slashIndex);
@@ -176,7 +176,7 @@ public final class SoundManager {
 
 	static String getTempAudioPath(String url) {
 		// Drops the scheme and host part of the URL
-		int slashIndex = url.indexOf(47, 8);
+		int slashIndex = url.indexOf('/', 8);
 		String urlPath;
 		if (slashIndex >= 0)
 			urlPath = url.substring(1 + slashIndex);

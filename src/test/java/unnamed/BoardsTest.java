@@ -79,8 +79,8 @@ public class BoardsTest {
             GameActivity activity = game.get();
             new MenuActionHandler(activity).dispatchMenuItem(10);
             assertTrue("the request leaves the UI thread free", GameActivity.getProgressDialog(activity).isShowing());
-            until("the board", () -> GameActivity.getPlayerStatus(activity) != null);
-            SuperScoreDialog board = GameActivity.getPlayerStatus(activity);
+            until("the board", () -> GameActivity.getSuperScoreDialog(activity) != null);
+            SuperScoreDialog board = GameActivity.getSuperScoreDialog(activity);
             assertTrue(board.isShowing());
             ListView list = (ListView) board.findViewById(R.id.game_list);
             assertEquals(13, list.getAdapter().getCount());
@@ -100,15 +100,15 @@ public class BoardsTest {
             playAs("player-2", "Ben");
             Prefs.putLong(activity, "all_coins_num", 30L);
             new MenuActionHandler(activity).dispatchMenuItem(11);
-            until("Ben's board", () -> GameActivity.getTableStatus(activity) != null);
-            CoinBoardDialog first = GameActivity.getTableStatus(activity);
+            until("Ben's board", () -> GameActivity.getCoinBoardDialog(activity) != null);
+            CoinBoardDialog first = GameActivity.getCoinBoardDialog(activity);
             first.dismiss();
 
             playAs("player-1", "Ann");
             Prefs.putLong(activity, "all_coins_num", 12L);
             new MenuActionHandler(activity).dispatchMenuItem(11);
-            until("Ann's board", () -> GameActivity.getTableStatus(activity) != first);
-            CoinBoardDialog board = GameActivity.getTableStatus(activity);
+            until("Ann's board", () -> GameActivity.getCoinBoardDialog(activity) != first);
+            CoinBoardDialog board = GameActivity.getCoinBoardDialog(activity);
             assertTrue(board.isShowing());
             ListView list = (ListView) board.findViewById(R.id.game_list);
             assertEquals("1. Ben 30", row(list, 1));

@@ -83,8 +83,8 @@ public class GameActivity extends Activity {
     private SuperScoreBoard superScoreBoard = null;
     
     private EditText nicknameEdit = null;
-    private SuperScoreDialog playerStatus = null;
-    private CoinBoardDialog tableStatus = null;
+    private SuperScoreDialog superScoreDialog = null;
+    private CoinBoardDialog coinBoardDialog = null;
     
     private static int findSeatIndex(TableInfo tableInfo) {
         int seatIndex = 0;
@@ -225,11 +225,11 @@ public class GameActivity extends Activity {
             keyguardLock = keyguardManager.newKeyguardLock("SCService");
         }catch(Exception e){
         }
-        simulator.start2();
+        simulator.start();
         
         if(tableInfo != null){
             gameView.contentImage.setImageResource(R.drawable.yingshi_ad);
-            handler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(GameMessageHandler.MSG_GET_TABLE_INFO);
         }
         
         AnimationDrawable an = (AnimationDrawable)gameView.loadingIcon.getBackground();
@@ -396,12 +396,12 @@ public class GameActivity extends Activity {
         return activity.nicknameEdit;
     }
     
-    public static SuperScoreDialog getPlayerStatus(GameActivity activity) {
-        return activity.playerStatus;
+    public static SuperScoreDialog getSuperScoreDialog(GameActivity activity) {
+        return activity.superScoreDialog;
     }
 
-    public static CoinBoardDialog getTableStatus(GameActivity activity) {
-        return activity.tableStatus;
+    public static CoinBoardDialog getCoinBoardDialog(GameActivity activity) {
+        return activity.coinBoardDialog;
     }
     
     public static void setCoinBoard(GameActivity activity, CoinBoard coinBoard) {
@@ -412,12 +412,12 @@ public class GameActivity extends Activity {
         activity.superScoreBoard = superScoreBoard;
     }
     
-    public static void setPlayerStatus(GameActivity activity, SuperScoreDialog playerStatus) {
-        activity.playerStatus = playerStatus;
+    public static void setSuperScoreDialog(GameActivity activity, SuperScoreDialog superScoreDialog) {
+        activity.superScoreDialog = superScoreDialog;
     }
     
-    public static void setTableStatus(GameActivity activity, CoinBoardDialog tableStatus) {
-        activity.tableStatus = tableStatus;
+    public static void setCoinBoardDialog(GameActivity activity, CoinBoardDialog coinBoardDialog) {
+        activity.coinBoardDialog = coinBoardDialog;
     }
     
     public static ProgressDialog getProgressDialog(GameActivity activity) {

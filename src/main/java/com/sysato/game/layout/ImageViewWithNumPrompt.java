@@ -38,7 +38,7 @@ public class ImageViewWithNumPrompt extends FrameLayout {
 	 * A positive num is shown padded with a space on each side. Zero or a negative num hides the
 	 * badge.
 	 */
-	public void setPromotNum(int num) {
+	public void setPromptNum(int num) {
 		if(num > 0) {
 			promptNum.setText(" " + num + " ");
 		} else {

@@ -148,7 +148,7 @@ public class Simulator {
 		}
 	}	
 	
-	public final void start2()
+	public final void start()
 	{
 		// Game state is cleared before the thread starts.
 		nativeClearGameState();

@@ -38,10 +38,10 @@ public class ScrollScreen extends ViewGroup {
 	private VelocityTracker velocityTracker;
 
 	/**
-	 * 触摸状态：N 静止，D 拖动
+	 * 触摸状态：REST 静止，DRAGGING 拖动
 	 */
-	private static final int D = 1;
-	private static final int N = 0;
+	private static final int DRAGGING = 1;
+	private static final int REST = 0;
 
 	private int state = 0;
 	private int pendingScroll = 0;
@@ -105,7 +105,7 @@ public class ScrollScreen extends ViewGroup {
 		final int action = ev.getAction();
 
 		// 正在拖动时直接拦截移动事件
-		if ((action == MotionEvent.ACTION_MOVE) && (state == D)) {
+		if ((action == MotionEvent.ACTION_MOVE) && (state == DRAGGING)) {
 			return true;
 		}
 
@@ -120,7 +120,7 @@ public class ScrollScreen extends ViewGroup {
 			lastTouchX = ev.getX();
 			// A touch that lands during a running snap counts as a drag at once, so the page is
 			// caught mid-motion.
-			state = scroller.isFinished() ? N : D;
+			state = scroller.isFinished() ? REST : DRAGGING;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
@@ -129,14 +129,14 @@ public class ScrollScreen extends ViewGroup {
 			boolean xDragable = (xDiff > touchSlop);
 
 			if (xDragable) {
-				state = D;
+				state = DRAGGING;
 				lastTouchX = x;
 			}
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			state = N;
+			state = REST;
 			if (velocityTracker != null) {
 				velocityTracker.recycle();
 				velocityTracker = null;
@@ -144,7 +144,7 @@ public class ScrollScreen extends ViewGroup {
 			break;
 		}
 		// Returning true hands the rest of the gesture to onTouchEvent.
-		return state == D;
+		return state == DRAGGING;
 	}
 
 	@Override
@@ -242,11 +242,11 @@ public class ScrollScreen extends ViewGroup {
 				this.velocityTracker.recycle();
 				this.velocityTracker = null;
 			}
-			state = N;
+			state = REST;
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
-			state = N;
+			state = REST;
 			break;
 		}
 		return true;

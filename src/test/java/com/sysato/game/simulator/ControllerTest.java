@@ -141,8 +141,8 @@ public class ControllerTest {
             tap(controller, 11);
             assertEquals(2, ShadowToast.shownToastCount());
             assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
-            assertNull(GameActivity.getPlayerStatus(activity));
-            assertNull(GameActivity.getTableStatus(activity));
+            assertNull(GameActivity.getSuperScoreDialog(activity));
+            assertNull(GameActivity.getCoinBoardDialog(activity));
         } finally {
             AppConfig.networkConnected = true;
             endGame(game);

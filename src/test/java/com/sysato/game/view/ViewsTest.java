@@ -110,13 +110,13 @@ public class ViewsTest {
     public void badgeShowsPositiveNumbersOnly() {
         ImageViewWithNumPrompt icon = new ImageViewWithNumPrompt(activity);
         SysatoNum badge = (SysatoNum) icon.getChildAt(1);
-        icon.setPromotNum(5);
+        icon.setPromptNum(5);
         assertEquals(" 5 ", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
         badge.setText("0");
         assertEquals("a zero is not shown", " 5 ", badge.getText().toString());
         assertEquals(View.GONE, badge.getVisibility());
-        icon.setPromotNum(0);
+        icon.setPromptNum(0);
         assertEquals(View.GONE, badge.getVisibility());
     }
 
