@@ -126,7 +126,7 @@ public class LinkedQueue extends AbstractQueue implements Serializable, Blocking
     public int drainTo(Collection collection) {
         // Detaches the whole chain under both locks, then copies outside them so collection.add
         // never runs while the queue is locked.
-        int j = 0;
+        int drained = 0;
         if (collection == null)
             throw new NullPointerException();
         // Draining into itself would re-add the items it removes.
@@ -147,12 +147,12 @@ public class LinkedQueue extends AbstractQueue implements Serializable, Blocking
         }
         // Items put after the unlock are linked to the new empty head, not into this detached
         // chain.
-        for (QueueNode queueNode1 = first; queueNode1 != null; queueNode1 = queueNode1.next) {
-            collection.add(queueNode1.item);
-            queueNode1.item = null;
-            j++;
+        for (QueueNode node = first; node != null; node = node.next) {
+            collection.add(node.item);
+            node.item = null;
+            drained++;
         }
-        return j;
+        return drained;
     }
 
     @Override
@@ -200,11 +200,11 @@ public class LinkedQueue extends AbstractQueue implements Serializable, Blocking
         if ((obj == null))
             throw new NullPointerException();
         AtomicInteger atomicInteger = count;
-        boolean flag2;
+        boolean offered;
         // Unlocked fast path for a full queue. The check is repeated under putLock because another
         // put may race in.
         if ((atomicInteger.get() == capacity))
-            flag2 = false;
+            offered = false;
         else {
             int i = -1;
             ReentrantLock lock = putLock;
@@ -225,35 +225,33 @@ public class LinkedQueue extends AbstractQueue implements Serializable, Blocking
             if ((i == 0))
                 signalNotEmpty();
             // i stays -1 when the locked recheck found the queue full.
-            flag2 = i >= 0;
+            offered = i >= 0;
         }
-        return flag2;
+        return offered;
     }
 
     @Override
-    public boolean offer(Object obj, long l, TimeUnit timeunit) throws InterruptedException {
-        boolean flag;
+    public boolean offer(Object obj, long timeout, TimeUnit unit) throws InterruptedException {
         if ((obj == null))
             throw new NullPointerException();
         // Waits at most the given time for room; returns false on timeout and true once inserted.
-        long l1 = timeunit.toNanos(l);
+        long nanos = unit.toNanos(timeout);
         ReentrantLock lock = putLock;
         AtomicInteger atomicInteger = count;
         lock.lockInterruptibly();
         int i;
         try {
             while ((atomicInteger.get() >= capacity)) {
-                if ((l1 <= 0L)) {
-                    flag = false;
-                    return flag;
+                if ((nanos <= 0L)) {
+                    return false;
                 }
                 try {
-                    l1 = notFull.awaitNanos(l1);
-                } catch (InterruptedException interruptedexception) {
+                    nanos = notFull.awaitNanos(nanos);
+                } catch (InterruptedException e) {
                     // Passes the signal on so a wakeup taken by this thread is not lost for other
                     // waiting putters.
                     notFull.signal();
-                    throw interruptedexception;
+                    throw e;
                 }
             }
             enqueue(obj);
@@ -265,8 +263,7 @@ public class LinkedQueue extends AbstractQueue implements Serializable, Blocking
         }
         if ((i == 0))
             signalNotEmpty();
-        flag = true;
-        return flag;
+        return true;
     }
 
     @Override
@@ -319,10 +316,10 @@ public class LinkedQueue extends AbstractQueue implements Serializable, Blocking
     }
 
     @Override
-    public Object poll(long l, TimeUnit timeunit) throws InterruptedException {
+    public Object poll(long timeout, TimeUnit unit) throws InterruptedException {
         // awaitNanos returns the nanoseconds left, so repeated wakeups never stretch the total
         // wait beyond the timeout; null is returned if still empty.
-        long l1 = timeunit.toNanos(l);
+        long nanos = unit.toNanos(timeout);
         Object obj;
         int i;
         AtomicInteger atomicInteger = count;
@@ -330,13 +327,13 @@ public class LinkedQueue extends AbstractQueue implements Serializable, Blocking
         lock.lockInterruptibly();
         try {
             while ((atomicInteger.get() <= 0)) {
-                if ((l1 <= 0L))
+                if ((nanos <= 0L))
                     return null;
                 try {
-                    l1 = notEmpty.awaitNanos(l1);
-                } catch (InterruptedException interruptedexception) {
+                    nanos = notEmpty.awaitNanos(nanos);
+                } catch (InterruptedException e) {
                     notEmpty.signal();
-                    throw interruptedexception;
+                    throw e;
                 }
             }
             obj = dequeue();
@@ -365,9 +362,9 @@ public class LinkedQueue extends AbstractQueue implements Serializable, Blocking
                 // A loop, not an if, because a wakeup does not guarantee room.
                 while ((atomicInteger.get() == capacity))
                     notFull.await();
-            } catch (InterruptedException interruptedexception) {
+            } catch (InterruptedException e) {
                 notFull.signal();
-                throw interruptedexception;
+                throw e;
             }
             enqueue(obj);
             j = atomicInteger.getAndIncrement();
@@ -391,26 +388,26 @@ public class LinkedQueue extends AbstractQueue implements Serializable, Blocking
     public boolean remove(Object obj) {
         // Null is never stored, so a null argument returns false without locking. Both locks are
         // needed because any node may be unlinked, including the first or last.
-        boolean flag = false;
+        boolean found = false;
         if ((obj != null)) {
             fullyLock();
             try {
-                QueueNode queueNode1 = head;
-                QueueNode queueNode2;
-                for (queueNode2 = head.next; queueNode2 != null; queueNode2 = queueNode2.next) {
-                    if (obj.equals(queueNode2.item)) {
-                        flag = true;
+                QueueNode previous = head;
+                QueueNode node;
+                for (node = head.next; node != null; node = node.next) {
+                    if (obj.equals(node.item)) {
+                        found = true;
                         break;
                     }
-                    queueNode1 = queueNode2;
+                    previous = node;
                 }
-                if (flag) {
-                    queueNode2.item = null;
-                    // queueNode1 is the predecessor; if the removed node was last, last moves back
+                if (found) {
+                    node.item = null;
+                    // previous is the predecessor; if the removed node was last, last moves back
                     // to it.
-                    queueNode1.next = queueNode2.next;
-                    if ((last == queueNode2))
-                        last = queueNode1;
+                    previous.next = node.next;
+                    if ((last == node))
+                        last = previous;
                     if ((count.getAndDecrement() == capacity))
                         notFull.signalAll();
                 }
@@ -418,7 +415,7 @@ public class LinkedQueue extends AbstractQueue implements Serializable, Blocking
                 fullyUnlock();
             }
         }
-        return flag;
+        return found;
     }
 
     @Override
@@ -439,9 +436,9 @@ public class LinkedQueue extends AbstractQueue implements Serializable, Blocking
                 // taker before rethrowing.
                 while ((atomicInteger.get() == 0))
                     notEmpty.await();
-            } catch (InterruptedException interruptedexception) {
+            } catch (InterruptedException e) {
                 notEmpty.signal();
-                throw interruptedexception;
+                throw e;
             }
             obj = dequeue();
             i = atomicInteger.getAndDecrement();
@@ -458,20 +455,20 @@ public class LinkedQueue extends AbstractQueue implements Serializable, Blocking
 
     @Override
     public Object[] toArray() {
-        Object aobj[];
+        Object items[];
         fullyLock();
         try {
             int i = 0;
             QueueNode queueNode = head.next;
             // The array is sized from count while both locks are held, so no put or take can
             // change the node count during the copy.
-            for (aobj = new Object[count.get()]; queueNode != null; queueNode = queueNode.next)
-                aobj[i++] = queueNode.item;
+            for (items = new Object[count.get()]; queueNode != null; queueNode = queueNode.next)
+                items[i++] = queueNode.item;
 
         } finally {
             fullyUnlock();
         }
-        return aobj;
+        return items;
     }
 
     @Override
