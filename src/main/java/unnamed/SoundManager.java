@@ -29,17 +29,16 @@ public final class SoundManager {
 	// Returns the cached file path, or null after queueing a download when the file is missing.
 	private static String resolveSoundPath(Context context, String url,
 			boolean checkTemp) {
-		String path = null;
 		if (url == null || !AppConfig.externalMounted) {
-			return path;
+			return null;
 		}
-		String path2;
+		String filePath;
 		if (checkTemp) {
-			path2 = getTempAudioPath(url);
+			filePath = getTempAudioPath(url);
 		} else
-			path2 = getSoundFilePath(url);
+			filePath = getSoundFilePath(url);
 
-		if (!new File(path2).exists()) {
+		if (!new File(filePath).exists()) {
 			synchronized (pendingUrls) {
 				if (!pendingUrls.contains(url) && !loadingUrls.contains(url)) {
 					pendingUrls.addFirst(url);
@@ -51,9 +50,9 @@ public final class SoundManager {
 
 				}
 			}
-			return path;
+			return null;
 		} else
-			return path2;
+			return filePath;
 	}
 
 	public static void startRecording() {
